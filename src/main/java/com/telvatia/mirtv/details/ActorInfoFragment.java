@@ -1,0 +1,208 @@
+package com.telvatia.mirtv.details;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvatia.mirtv.R;
+import com.telvatia.mirtv.adapter.ItemAdapter;
+import com.telvatia.mirtv.holder.ActorDetailHolder;
+import com.telvatia.mirtv.retrofit.tmdb.actor.Actor;
+import com.telvatia.mirtv.utils.ImageLoader;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Shows one actor's details as a single-row list, so it can share ItemAdapter with the other
+ * detail screens.
+ */
+public class ActorInfoFragment extends Fragment {
+
+    private Actor actor;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * The actor is kept in a field, not in arguments, so it is set only when the fragment is built
+     * here.
+     */
+    public static ActorInfoFragment newInstance(Actor actor) {
+        ActorInfoFragment f = new ActorInfoFragment();
+        f.actor = actor;
+        return f;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_info, container, false);
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        // ItemAdapter takes a list, so the single actor is wrapped in a one-element list.
+        List<Actor> actors = new ArrayList<>();
+        actors.add(actor);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(createAdapter(actors));
+        return view;
+    }
+
+    private ItemAdapter createAdapter(List<Actor> actor) {
+        return new ItemAdapter(actor) {
+            @Override
+            public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+                bindActorInfo((ActorDetailHolder)holder, (Actor)item, position);
+
+            }
+
+            @Override
+            public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+                return createActorHolder(parent);
+            }
+
+            public ActorDetailHolder createActorHolder(ViewGroup parent) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_actor_info, parent,
+                        false);
+                return new ActorDetailHolder(view);
+            }
+
+            public void bindActorInfo(final ActorDetailHolder holder, Actor actor, int position) {
+                setTextIfPresent(holder.biography, actor.getBiography());
+                holder.biography.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Log.e("click", "click");
+                        Log.e("click", "click " + holder.biography.getEllipsize());
+                        // The ellipsize mode holds the expanded state. END means collapsed to 4
+                        // lines. MARQUEE marks the expanded state with up to 1000 lines.
+                        if (holder.biography.getEllipsize() == TextUtils.TruncateAt.END) {
+                            holder.biography.setMaxLines(1000);
+                            holder.biography.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        } else {
+                            holder.biography.setMaxLines(4);
+                            holder.biography.setEllipsize(TextUtils.TruncateAt.END);
+                        }
+                    }
+                });
+
+                setTextIfPresent(holder.birthday, formatDate(actor.getBirthday()));
+
+                // formatDate returns "" for a null or unparsable date, so a living actor or a bad
+                // value hides both the label and the value.
+                if (hasText(formatDate(actor.getDeathday()))) {
+                    setTextIfPresent(holder.deathday, formatDate(actor.getDeathday()));
+                } else {
+                    holder.deathdayLabel.setVisibility(View.GONE);
+                    holder.deathday.setVisibility(View.GONE);
+                }
+
+                setTextIfPresent(holder.placeOfBirth, actor.getPlaceOfBirth());
+                setTextIfPresent(holder.homepage, actor.getHomepage());
+
+                // List.toString gives "[a, b]"; stripping the brackets leaves "a, b". Brackets
+                // inside a name are removed too.
+                String akas = actor.getAlsoKnownAs() != null && actor.getAlsoKnownAs().size() > 0 ? actor.getAlsoKnownAs().toString().replace("[", "").replace("]", "") : "";
+                setTextIfPresent(holder.alsoKnownAs, akas);
+                if (hasText(actor.getBirthday())) {
+                    // -1 means the birthday could not be parsed, and then the age field keeps its
+                    // layout text.
+                    int age = yearsBetween(actor.getBirthday(), actor.getDeathday());
+                    if (age != -1) setTextIfPresent(holder.age, String.valueOf(age));
+                }
+
+                if (actor.getImages().getProfiles().size() > 0) {
+                    for (int i = 0; i < actor.getImages().getProfiles().size(); i++) {
+                        // The parent is passed only to resolve layout params; with attach false,
+                        // the view is added below with its own params.
+                        View v = LayoutInflater.from(ActorInfoFragment.this.getContext()).inflate(R.layout.holder_actor_photo, (ViewGroup) holder.itemView.getParent(), false);
+                        ImageView poster = (ImageView) v.findViewById(R.id.trailer_image);
+                        // Profile paths are appended to the w500 image base URL, one photo view
+                        // per profile.
+                        ImageLoader.loadImage("https://image.tmdb.org/t/p/w500"  + actor.getImages().getProfiles().get(i).getFilePath(), poster);
+                        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        // These margins are in pixels, not dp.
+                        params.setMargins(20, 20, 20, 20);
+                        holder.photosContainer.addView(v, params);
+                    }
+                } else {
+                    // INVISIBLE keeps the container's space in the layout, unlike GONE.
+                    holder.itemView.findViewById(R.id.movie_releases_container).setVisibility(View.INVISIBLE);
+                }
+
+            }
+
+            // Parses yyyy-MM-dd and reformats it as a long date in the default locale. Any
+            // failure, including null input, gives "".
+            private String formatDate(String deathday) {
+                DateFormat inDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                try {
+                    Date date = inDateFormat.parse(deathday);
+                    DateFormat outDateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
+                    return outDateFormat.format(date);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return "";
+
+            }
+
+            // Age in years: up to the death date if known, otherwise up to the current year
+            private int yearsBetween(String string, String death_string) {
+                // Only the year fields are subtracted, so birth year Y and current year Y+34 give
+                // 34 even before the birthday.
+                SimpleDateFormat dates = new SimpleDateFormat("yyyy-mm-dd", Locale.ENGLISH);
+                int currentYear;
+                int birthYear;
+                try {
+                    long date = dates.parse(string).getTime();
+                    Calendar calendar = Calendar.getInstance();
+                    currentYear = calendar.get(Calendar.YEAR);
+                    calendar.setTimeInMillis(date);
+                    birthYear = calendar.get(Calendar.YEAR);
+                    if (hasText(death_string)) {
+                        calendar.setTimeInMillis(dates.parse(death_string).getTime());
+                        return calendar.get(Calendar.YEAR) - birthYear;
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                    return -1;
+                }
+
+                // Reached only when there is no death date; a death date returns early from inside
+                // the try.
+                return currentYear - birthYear;
+            }
+
+
+            // Null or empty text leaves whatever the layout already shows.
+            private void setTextIfPresent(TextView textView, String text) {
+                if (hasText(text)) {
+                    textView.setText(text);
+                }
+            }
+
+            private boolean hasText(String text) {
+                return text != null && !text.isEmpty();
+            }
+        };
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.telvatia.mirtv.details;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import rx.Observable;
+
+/**
+ * Two search pages sharing one query stream. Both fragments are created once, and the same
+ * instances are returned on every call.
+ */
+public class SearchPagerAdapter extends androidx.fragment.app.i {
+
+    private final String tag = "SearchPagerAdapter";
+
+    private String[] titles = new String[]{"Фильмы", "Сериалы"};
+
+    private Fragment moviesFragment;
+    private Fragment serialsFragment;
+
+    SearchPagerAdapter(FragmentManager fm, Observable<String> query) {
+        super(fm);
+        Log.e("SearchPagerAdapter", "constructor");
+
+        moviesFragment = MoviesSearchFragment.newInstance(query);
+        serialsFragment = SerialsSearchFragment.newInstance(query);
+    }
+
+    @Override
+    public Fragment a(int i) {
+        Log.e("SearchPagerAdapter", "getItem " + i);
+        switch (i) {
+            case 0:
+                return moviesFragment;
+
+            case 1:
+                return serialsFragment;
+        }
+
+        // Any index other than 0 or 1 falls back to the movies page.
+        return moviesFragment;
+    }
+
+    @Override
+    public int getCount() {
+        return 2;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // position must be 0 or 1 to fit titles.
+        return titles[position];
+    }
+}

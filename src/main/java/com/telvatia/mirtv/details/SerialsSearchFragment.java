@@ -1,0 +1,76 @@
+package com.telvatia.mirtv.details;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvatia.mirtv.R;
+import com.telvatia.mirtv.adapter.LikeItemAnimator;
+import com.telvatia.mirtv.network.TmdbRepository;
+import com.telvatia.mirtv.presenter.SearchSerialsPresenter;
+import com.telvatia.mirtv.serial.SerialListPresenter;
+import com.telvatia.mirtv.views.RecyclerViewHolder;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
+import rx.observables.ConnectableObservable;
+
+/**
+ * Serial results page of the search pager. Every query value starts a new serial search.
+ */
+public class SerialsSearchFragment extends BaseFragment {
+
+    private final String tag = "SearchSerialsFragment";
+    private Observable<String> query;
+
+    public static SerialsSearchFragment newInstance(Observable<String> query) {
+        Log.e("SearchSerialsFragment", "newInstance");
+        SerialsSearchFragment fragment = new SerialsSearchFragment();
+        fragment.query = query;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_recycler_view, container, false);
+        Log.e("SearchSerialsFragment", "onCreateView");
+
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
+        int columnCount = getColumnCount(getContext());
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
+        recyclerView.setItemAnimator(new LikeItemAnimator());
+
+        TmdbRepository movieRepository = new TmdbRepository();
+        RecyclerViewHolder moviesList = new RecyclerViewHolder(recyclerView);
+        SerialListPresenter movieListPresenter = new SerialListPresenter(getContext(), moviesList);
+
+        presenter = new SearchSerialsPresenter(movieRepository, movieListPresenter);
+        presenter.onCreate(getActivity(), savedInstanceState);
+
+        // query must be non-null, set through newInstance and be a ConnectableObservable, or this
+        // throws. Subscribing before connect ensures values emitted on connect reach this
+        // subscriber.
+        Subscription subscription = query.subscribe(new Action1() {
+            @Override
+            public void call(Object o) {
+                // The raw Action1 delivers values untyped, so each is cast to String.
+                searchSerials((String) o);
+            }
+
+            private void searchSerials(String query) {
+                Log.e("SearchSerialsFragment", query);
+                ((SearchSerialsPresenter)presenter).search(query);
+            }
+        });
+        subscriptions.add(subscription);
+        Subscription connect = ((ConnectableObservable<String>) query).connect();
+        subscriptions.add(connect);
+        return view;
+    }
+}

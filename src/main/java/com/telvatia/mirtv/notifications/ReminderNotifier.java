@@ -1,0 +1,112 @@
+package com.telvatia.mirtv.notifications;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import androidx.core.app.i;
+
+import com.telvatia.mirtv.MirTvApp;
+import com.telvatia.mirtv.R;
+import com.telvatia.mirtv.retrofit.ReminderObj;
+
+import io.realm.w;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class ReminderNotifier {
+    private static final String channelId = "a";
+
+    /**
+     * Posts the notification and then updates or deletes the stored reminder.
+     */
+    public static void showReminder(ReminderObj reminder) {
+        Context context = MirTvApp.getAppContext();
+
+        // Notification channels exist only from API 26. Creating an existing channel again leaves
+        // its importance unchanged.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String name = "Job Demo";
+            String description = "Job demo job";
+
+            int importance = NotificationManager.IMPORTANCE_LOW;
+            NotificationChannel channel = new NotificationChannel(channelId, name, importance);
+            channel.setDescription(description);
+            NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
+
+            notificationManager.createNotificationChannel(channel);
+        }
+
+
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        String newMessageNotificationRingtone = preferences.getString(context.getString(R.string.key_notifications_new_message_ringtone), "");
+        boolean vibrate = preferences.getBoolean(context.getString(R.string.key_vibrate), true);
+        // Defaults to false, so the stored record is kept unless the user opted in.
+        boolean autoDelete = preferences.getBoolean(context.getString(R.string.key_auto_delete_remind_program), false);
+
+        String message = reminder.getProgram();
+
+        long id = reminder.getId();
+
+        w realm = w.l();
+        ReminderObj reminderObj = realm.a(ReminderObj.class)
+                .a("id", id).b();
+
+        // If no record is stored for this id, the notification is still shown.
+        if (reminderObj != null) {
+            ReminderObj storedReminder = realm.a(reminderObj);
+            if (autoDelete) {
+                storedReminder.delete();
+            } else {
+                storedReminder.setStatus(1);
+                storedReminder.save();
+            }
+        }
+
+        // Fields read after this point come from the passed reminder, not from the stored record.
+        realm.close();
+
+        // A start of 0 leaves only the program name. Otherwise " начнется <date> в <time>" is
+        // appended.
+        if (reminder.getStart() != 0) {
+            SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+            message += " начнется "
+                    + dateFormat.format(reminder.getStart()) + " в "
+                    + timeFormat.format(reminder.getStart());
+        }
+
+        i.c mBuilder = new i.c(context, channelId)
+                .a(R.drawable.alarm)
+                .c(context.getResources().getString(R.string.app_name))
+                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo))
+                .a((CharSequence) reminder.getChannelName())
+                .b(message)
+                .b(4)
+                .a(vibrate ? new long[] {1000, 1000, 1000, 1000, 1000}: null)
+                .a(true)
+                .a(new i.b()
+                        .a(message)
+                );
+
+        NotificationManager notificationManager =
+                (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // The long id is cut to an int, and a later notification with the same int id replaces the
+        // earlier one.
+        notificationManager.notify((int)id, mBuilder.b());
+
+        // No sound plays unless a ringtone was chosen.
+        if (!newMessageNotificationRingtone.isEmpty()) {
+            MediaPlayer mp = MediaPlayer.create(context, Uri.parse(newMessageNotificationRingtone));
+            mp.start();
+        }
+    }
+}

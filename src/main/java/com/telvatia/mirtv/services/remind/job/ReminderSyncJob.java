@@ -1,0 +1,30 @@
+package com.telvatia.mirtv.services.remind.job;
+
+import com.evernote.android.job.Job;
+import com.telvatia.mirtv.notifications.ReminderNotifier;
+import com.telvatia.mirtv.retrofit.ReminderObj;
+
+import io.realm.Realm;
+
+public class ReminderSyncJob extends Job {
+
+    @Override
+    protected Result onRunJob(Params params) {
+
+        // Reads the "id" key that JobRemindScheduler writes, falling back to 0.
+        long id = params.d().getLong("id", 0L);
+
+        Realm realm = Realm.l();
+        ReminderObj reminderObj = realm.a(ReminderObj.class)
+                .a("id", id)
+                .b();
+        // A reminder deleted since scheduling is skipped, and the job still reports success, so it
+        // is not retried.
+        if (reminderObj != null) {
+            ReminderNotifier.showReminder(realm.a(reminderObj));
+        }
+        realm.close();
+
+        return Result.SUCCESS;
+    }
+}

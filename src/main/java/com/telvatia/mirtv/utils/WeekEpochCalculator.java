@@ -1,0 +1,76 @@
+package com.telvatia.mirtv.utils;
+
+import android.util.Log;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Counts weeks from 1970 up to the current week, using UK week numbering.
+ */
+public class WeekEpochCalculator {
+
+    public int getWeekEpoch() {
+
+        int week = getWeekOfYear();
+        int weekEpoch =  countWeeks();
+
+        Calendar calendar = getCalendar();
+        int month = calendar.get(Calendar.MONTH);
+
+        // In January, week 52 or 53 belongs to the previous year, which countWeeks already
+        // includes, so it is not added again.
+        if (month == 0 && (week == 53 || week == 52)) {
+            Log.e("DateAssist", " Week = "+ week);
+            Log.e("DateAssist", " WeekEpoch = "+ weekEpoch);
+            return weekEpoch;
+        }
+        else  {
+            weekEpoch += week;
+            Log.e("DateAssist", " Week = "+ week);
+            Log.e("DateAssist", " WeekEpoch = "+ weekEpoch);
+            return weekEpoch;
+        }
+    }
+
+    private int getCurrentYear() {
+        int year = Calendar.getInstance(Locale.UK).get(Calendar.YEAR);
+        Log.e("DateAssist", "year = "+ year);
+        return  year;
+    }
+
+     private int countWeeks() {
+        int numberOfWeeks = 0;
+        int currentYear = getCurrentYear();
+        int binarySubscriberDateCreated = 1970;
+        while (binarySubscriberDateCreated < currentYear){
+            numberOfWeeks +=  getWeeksInYear(binarySubscriberDateCreated);
+            binarySubscriberDateCreated++;
+        }
+        Log.e("DateAssist", " numberOfWeeks = "+ numberOfWeeks);
+        return numberOfWeeks;
+    }
+
+
+    private Calendar getCalendar() {
+        return Calendar.getInstance(Locale.UK);
+    }
+
+
+    private int getWeekOfYear() {
+
+        int week = Calendar.getInstance(Locale.UK).get(Calendar.WEEK_OF_YEAR); // get a week of current week in Europe, by ISO...
+        return week;
+    }
+
+    private int getWeeksInYear(int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, Calendar.DECEMBER);
+        calendar.set(Calendar.DAY_OF_MONTH, 31); // last day of year
+
+        // Weeks in a year, worked out from its last day. Day 365 falling on a Thursday
+        // (DAY_OF_WEEK 5) gives (365 - 4 + 10) / 7 = 53.
+        return (calendar.get(Calendar.DAY_OF_YEAR) - (calendar.get(Calendar.DAY_OF_WEEK) - 1) +  10) / 7;
+    }
+}
