@@ -26,7 +26,7 @@ public class ActorDetailsActivity extends BaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         ProgressBar progressBar = findViewById(R.id.progressBar);
-        setToolbar(toolbar);
+        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             // A single space instead of the activity label keeps the toolbar visually untitled.
             getSupportActionBar().setTitle(" ");

@@ -56,7 +56,7 @@ public class AddChannelActivity extends BaseActivity {
         // Any value between 0 and 100 puts the button into its progress state, and indeterminate
         // mode makes it spin rather than show 5%.
         button.setProgress(5);
-        presenter.saveChannels(true);
+        presenter.saveSelectedChannels(true);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.telvatia.mirtv.retrofit.ChannelItem;
 import com.telvatia.mirtv.utils.ChannelHelper;
 import com.telvatia.mirtv.utils.ImageLoader;
 
-import io.realm.ai;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class ChangeTimeProgramItem extends TimeZoneFixActivity {
         openRealm();
         // This same list is kept by the adapter and read back by the search filter in
         // onCreateOptionsMenu.
-        ai<ChannelItem> channels = ChannelHelper.findAll(realm, ChannelItem.class);
+        RealmResults<ChannelItem> channels = ChannelHelper.findAll(realm, ChannelItem.class);
         recyclerView.setAdapter(createAdapter(channels));
     }
 
@@ -139,10 +139,10 @@ public class ChangeTimeProgramItem extends TimeZoneFixActivity {
      * value.
      */
     private void saveTimeZone(ChannelItem channel, int getPosition, ChannelViewHolder holder) {
-        // The setter call must stay between realm.b() and realm.c().
-        realm.b();
+        // The setter call must stay between beginTransaction() and commitTransaction().
+        realm.beginTransaction();
         channel.setTimeZoneTmp(timeZoneOffsets.get(getPosition));
-        realm.c();
+        realm.commitTransaction();
         showChoice(holder, timeZoneOffsets.get(getPosition));
     }
 

@@ -53,7 +53,7 @@ public class DeleteChannelActivity extends BaseActivity {
                 .subscribe(
                         success -> showResult(button, success),
                         error -> showError(button, error),
-                        this::finishAfterTwoSeconds
+                        () -> finishAfterDelay(2000L)
                 );
     }
 
@@ -72,7 +72,7 @@ public class DeleteChannelActivity extends BaseActivity {
         button.setProgress(-1);
         // After an error the completion callback does not run, so the close has to start here as
         // well.
-        finishAfterTwoSeconds();
+        finishAfterDelay(2000L);
     }
 
     private void loadChannels(RecyclerView recyclerView) {

@@ -19,9 +19,9 @@ import com.telvatia.mirtv.adapter.ItemAdapter;
 import com.telvatia.mirtv.holder.TextHolder;
 import com.telvatia.mirtv.retrofit.Program;
 
-import io.realm.ai;
-import io.realm.al;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -34,7 +34,7 @@ import mehdi.sakout.fancybuttons.FancyButton;
  */
 public class DialogListProgramsActivity extends Activity {
 
-    private w realm;
+    private Realm realm;
     Typeface typeface;
     /**
      * 24-hour day/month/year format in the device's default time zone.
@@ -50,20 +50,20 @@ public class DialogListProgramsActivity extends Activity {
         // The title is null if the extra is missing, and it is used as-is in the query below.
         final String title = intent.getStringExtra("programName");
 
-        realm = w.l();
+        realm = Realm.getDefaultInstance();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/" + getResources().getString(R.string.regular_font_name));
 
         FancyButton okBtnBottom = (FancyButton) findViewById(R.id.layout_bottom_bar);
 
-        ai<Program> programList =
-                realm.a(Program.class)
-                        .a("program", title)
-                        .a()
-                        .a("start", al.ASCENDING);
+        RealmResults<Program> programList =
+                realm.where(Program.class)
+                        .equalTo("program", title)
+                        .findAll()
+                        .sort("start", Sort.ASCENDING);
         Log.e("size ProgramItem", programList.size()+"");
 
-        int accentColor = MirTvApp.getPreferences().getAccentColor();
+        int accentColor = MirTvApp.getPreferences().getPrimaryColor();
 
         okBtnBottom.setBorderColor(accentColor);
         // The focus background is the accent colour darkened by 20%.

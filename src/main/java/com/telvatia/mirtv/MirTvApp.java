@@ -5,13 +5,18 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.annotation.NonNull;
 import androidx.multidex.MultiDexApplication;
+import androidx.work.Configuration;
+
+import com.bumptech.glide.Glide;
 
 import com.evernote.android.job.JobManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.telvatia.mirtv.connectivity.NetworkMonitor;
 import com.telvatia.mirtv.retrofit.VersionAppItem;
 import com.telvatia.mirtv.services.remind.job.ReminderJobCreator;
+import com.telvatia.mirtv.utils.CustomGlideModule;
 import com.telvatia.mirtv.utils.DatabaseMigration;
 
 import io.realm.Realm;
@@ -21,7 +26,7 @@ import io.realm.RealmConfiguration;
  * The static getters read instance, which is set in onCreate, so calling them before onCreate
  * throws NullPointerException.
  */
-public class MirTvApp extends MultiDexApplication {
+public class MirTvApp extends MultiDexApplication implements Configuration.Provider {
     private static MirTvApp instance;
     private AdManager adManager;
     private SettingsPrefs preferences;
@@ -35,11 +40,11 @@ public class MirTvApp extends MultiDexApplication {
         // Realm must be initialised before a configuration is built.
         Realm.init(this);
         RealmConfiguration realmConfig = new RealmConfiguration.Builder()
-                .a(3L)
-                .a(new DatabaseMigration())
+                .schemaVersion(3L)
+                .migration(new DatabaseMigration())
                 .build();
-        Realm.c(realmConfig);
-        Realm.b(realmConfig);
+        Realm.setDefaultConfiguration(realmConfig);
+        Realm.getInstance(realmConfig);
         analytics = FirebaseAnalytics.getInstance(this);
         // The static getters work from here on. Network monitoring and preferences come after this
         // line, so calling those getters earlier returns null.
@@ -49,7 +54,18 @@ public class MirTvApp extends MultiDexApplication {
         preferences = new SettingsPrefs();
 
         JobManager.create(this)
-                .a(new ReminderJobCreator());
+                .addJobCreator(new ReminderJobCreator());
+        Glide glide = Glide.get(this);
+        new CustomGlideModule().registerComponents(this, glide, glide.getRegistry());
+    }
+
+    /**
+     * WorkManager initialises itself on demand from this configuration.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public static Context getAppContext() {

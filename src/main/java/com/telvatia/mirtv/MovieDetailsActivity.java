@@ -22,16 +22,16 @@ public class MovieDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
-        b(true);
+        setTranslucentStatusBar(true);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(" ");
-            getSupportActionBar().a(true);
-            getSupportActionBar().b(true);
+            getSupportActionBar().setTitle(" ");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // A missing extra yields 0.

@@ -22,7 +22,7 @@ import com.telvatia.mirtv.retrofit.ReminderObj;
 import com.telvatia.mirtv.utils.ImageLoader;
 
 import io.realm.Realm;
-import io.realm.ae;
+import io.realm.RealmModel;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class ProgramItemActivity extends Activity {
 	 * copyFromRealm detaches the results so the list can still be read after this separate
 	 * instance is closed.
 	 */
-	public <T extends ae> List<T> queryAll(Class<T> clazz) {
+	public <T extends RealmModel> List<T> queryAll(Class<T> clazz) {
 		Realm realm = Realm.getDefaultInstance();
 		List<T> list = realm.copyFromRealm(realm.where(clazz).findAll());
 		realm.close();

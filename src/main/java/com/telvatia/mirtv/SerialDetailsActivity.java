@@ -28,13 +28,13 @@ public class SerialDetailsActivity extends BaseActivity {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		ProgressBar progressBar = findViewById(R.id.progressBar);
 
-		setSupportToolbar(toolbar);
+		setSupportActionBar(toolbar);
 
 		// The support action bar may be absent, so it is configured only when present.
-		if (getActionBarCompat() != null) {
-			getActionBarCompat().a(" ");
-			getActionBarCompat().a(true);
-			getActionBarCompat().b(true);
+		if (getSupportActionBar() != null) {
+			getSupportActionBar().setTitle(" ");
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 
 		// A missing "serial_id" yields 0, and a missing "ORIGINAL_NAME" yields null.

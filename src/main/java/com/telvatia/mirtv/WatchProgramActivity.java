@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvatia.mirtv.details.ProgramListFragment;
@@ -27,8 +28,8 @@ import com.telvatia.mirtv.utils.ProgramStartComparator;
 import com.telvatia.mirtv.utils.SelectionListener;
 import com.telvatia.mirtv.utils.WeekEpochCalculator;
 
-import io.realm.aa;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmList;
 import io.sentry.Sentry;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
 
         private void computeWeeks(ChannelItem channel) {
             HashSet<Integer> weekHash = new HashSet<>();
-            aa<Program> listProgram = channel.getListProgram();
+            RealmList<Program> listProgram = channel.getListProgram();
             // sample every 15th program to collect the week numbers
             for (int i = 0; i < listProgram.size(); i += 15) {
                 weekHash.add(listProgram.get(i).getWeek());
@@ -199,7 +200,7 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
     }
 
     @Override
-    String getHelpText() {
+    String getHelpMessage() {
         return "  Чтобы добавить програму в напоминание нажмите на время начала программы. " + System.getProperty("line.separator")
                 + "  Если телепрограмма подчекнутая, это значит что у нее может быть описание. " + System.getProperty("line.separator")
                 + "  Чтобы посмотреть детальное описание фильма, сериала или мультфильма нужно нажать на название, которое должно быть подчеркнутое. ";
@@ -209,7 +210,7 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_watch_program);
-        setupToolbarWithoutTitle(false);
+        setupToolbar("", false);
 
         progressView = findViewById(R.id.progress);
 
@@ -221,7 +222,7 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
         LinearLayout next_week = (LinearLayout) findViewById(R.id.ll_next_week);
         next_week.setVisibility(View.GONE);
 
-        channel = w.l().a(ChannelItem.class).a("searchName", channelName).b();
+        channel = Realm.getDefaultInstance().where(ChannelItem.class).equalTo("searchName", channelName).findFirst();
         showChannelHeader(channel);
 
         WeekInfo weekInfo = new WeekInfo(channel);
@@ -239,7 +240,7 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
 
         Log.e("null", (channel == null) + "");
 
-        int accentColor = MirTvApp.getThemeManager().getMainColor();
+        int accentColor = MirTvApp.getPreferences().getPrimaryColor();
         FrameLayout framelayout_title = (FrameLayout) findViewById(R.id.framelayout_title);
         framelayout_title.setBackgroundColor(accentColor);
         setTranslucentStatusBar(true);
@@ -424,15 +425,15 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
      * Always offers seven pages, one per weekday, each filled from programsByDay at the moment the
      * pager creates it.
      */
-    private class WeekPagerAdapter extends androidx.fragment.app.i {
+    private class WeekPagerAdapter extends FragmentStatePagerAdapter {
         WeekPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             ProgramListFragment fragment = ProgramListFragment.newInstance();
-            fragment.setHighlightColor(MirTvApp.getThemeManager().getMainColor());
+            fragment.setHighlightColor(MirTvApp.getPreferences().getPrimaryColor());
             if (position != 6) {
                 fragment.setPrograms(programsByDay.get(position + 1));
             } else {

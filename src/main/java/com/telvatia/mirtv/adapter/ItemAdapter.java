@@ -9,8 +9,8 @@ import com.telvatia.mirtv.retrofit.ChannelItem;
 import com.telvatia.mirtv.retrofit.Program;
 import com.telvatia.mirtv.utils.ChannelHelper;
 
-import io.realm.ai;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,23 +99,23 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
 
     public boolean moveItem(int from, int to) {
         Log.e("asd", from + " " + to);
-        final w realm = w.l();
+        final Realm realm = Realm.getDefaultInstance();
 
         // Stored positions are one-based and adapter positions zero-based. Moving from 0 to 2
         // swaps the rows stored at 1 and 3.
-        ChannelItem fromRealm = realm.a(ChannelItem.class).a("position", from + 1).b();
-        ChannelItem toRealm = realm.a(ChannelItem.class).a("position", to + 1).b();
+        ChannelItem fromRealm = realm.where(ChannelItem.class).equalTo("position", from + 1).findFirst();
+        ChannelItem toRealm = realm.where(ChannelItem.class).equalTo("position", to + 1).findFirst();
 
         // swap the stored positions of both channels
         if (fromRealm != null && toRealm != null) {
-            realm.b();
+            realm.beginTransaction();
             fromRealm.setPosition(to + 1);
             toRealm.setPosition(from + 1);
-            realm.b(fromRealm);
-            realm.b(toRealm);
-            realm.c();
+            realm.copyToRealmOrUpdate(fromRealm);
+            realm.copyToRealmOrUpdate(toRealm);
+            realm.commitTransaction();
         }
-        ai<ChannelItem> results = realm.a(ChannelItem.class).a().a("position");
+        RealmResults<ChannelItem> results = realm.where(ChannelItem.class).findAll().sort("position");
         for (ChannelItem item : results) {
             Log.e("item", item.getId() + " " + item.getName() + " " + item.getPosition());
         }

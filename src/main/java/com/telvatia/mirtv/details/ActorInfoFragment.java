@@ -85,20 +85,20 @@ public class ActorInfoFragment extends Fragment {
             }
 
             public void bindActorInfo(final ActorDetailHolder holder, Actor actor, int position) {
-                setTextIfPresent(holder.biography, actor.getBiography());
-                holder.biography.setOnClickListener(new View.OnClickListener() {
+                setTextIfPresent(holder.description, actor.getBiography());
+                holder.description.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Log.e("click", "click");
-                        Log.e("click", "click " + holder.biography.getEllipsize());
+                        Log.e("click", "click " + holder.description.getEllipsize());
                         // The ellipsize mode holds the expanded state. END means collapsed to 4
                         // lines. MARQUEE marks the expanded state with up to 1000 lines.
-                        if (holder.biography.getEllipsize() == TextUtils.TruncateAt.END) {
-                            holder.biography.setMaxLines(1000);
-                            holder.biography.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                        if (holder.description.getEllipsize() == TextUtils.TruncateAt.END) {
+                            holder.description.setMaxLines(1000);
+                            holder.description.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                         } else {
-                            holder.biography.setMaxLines(4);
-                            holder.biography.setEllipsize(TextUtils.TruncateAt.END);
+                            holder.description.setMaxLines(4);
+                            holder.description.setEllipsize(TextUtils.TruncateAt.END);
                         }
                     }
                 });
@@ -110,12 +110,12 @@ public class ActorInfoFragment extends Fragment {
                 if (hasText(formatDate(actor.getDeathday()))) {
                     setTextIfPresent(holder.deathday, formatDate(actor.getDeathday()));
                 } else {
-                    holder.deathdayLabel.setVisibility(View.GONE);
+                    holder.deathdayStatic.setVisibility(View.GONE);
                     holder.deathday.setVisibility(View.GONE);
                 }
 
                 setTextIfPresent(holder.placeOfBirth, actor.getPlaceOfBirth());
-                setTextIfPresent(holder.homepage, actor.getHomepage());
+                setTextIfPresent(holder.homePage, actor.getHomepage());
 
                 // List.toString gives "[a, b]"; stripping the brackets leaves "a, b". Brackets
                 // inside a name are removed too.
@@ -140,7 +140,7 @@ public class ActorInfoFragment extends Fragment {
                         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // These margins are in pixels, not dp.
                         params.setMargins(20, 20, 20, 20);
-                        holder.photosContainer.addView(v, params);
+                        holder.photoList.addView(v, params);
                     }
                 } else {
                     // INVISIBLE keeps the container's space in the layout, unlike GONE.

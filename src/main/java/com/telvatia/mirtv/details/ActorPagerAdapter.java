@@ -20,7 +20,7 @@ public class ActorPagerAdapter extends ProgramPagerAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0:
                 return ActorInfoFragment.newInstance(actor);
@@ -35,7 +35,7 @@ public class ActorPagerAdapter extends ProgramPagerAdapter {
 
     @Override
     public int getCount() {
-        // Must match the three cases in createFragment, which returns null for any other position.
+        // Must match the three cases in getItem, which returns null for any other position.
         return 3;
     }
 }

@@ -84,11 +84,11 @@ public class MovieInfoFragment extends Fragment {
             public void bindMovieInfo(MovieDetailHolder holder, Movie movie, int position) {
                 // A null movie leaves every field with its layout defaults.
                 if (movie != null) {
-                    setTextIfPresent(holder.overview, movie.getOverview());
-                    holder.overview.setOnClickListener((view) ->{
+                    setTextIfPresent(holder.description, movie.getOverview());
+                    holder.description.setOnClickListener((view) ->{
                         toggleDescription(holder, view);
                     });
-                    setTextIfPresent(holder.title, movie.getTitle());
+                    setTextIfPresent(holder.originalTitle, movie.getTitle());
                     // Groups digits in threes from the right. 1500000 becomes "$1 500 000 ", with
                     // a separator after the last group as well.
                     String budget = "$" + insertEvery(" ", String.valueOf(movie.getBudget()), 3);
@@ -131,7 +131,7 @@ public class MovieInfoFragment extends Fragment {
                             builder.append(", ");
                         }
                     }
-                    setTextIfPresent(holder.productionCompanies, builder.toString());
+                    setTextIfPresent(holder.productCompanies, builder.toString());
 
                     if (movie.getVideos().getResults().size() > 0) {
                         for (int i = 0; i < movie.getVideos().getResults().size(); i++) {
@@ -145,14 +145,14 @@ public class MovieInfoFragment extends Fragment {
                             String youtubeId = movie.getVideos().getResults().get(i).getKey();
                             String previewUrl = "https://img.youtube.com/vi/" + youtubeId + "/mqdefault.jpg";
                             // R.mipmap.logo stands in while the thumbnail loads or if it fails.
-                            ImageLoader.loadImage(previewUrl, poster, R.mipmap.logo);
+                            ImageLoader.loadImageSized(previewUrl, poster, R.mipmap.logo);
                             title.setText(movie.getVideos().getResults().get(i).getName());
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             v.setOnClickListener((view) -> {
                                 openTrailer(youtubeId, view);
                             });
                             params.setMargins(20, 20, 20, 20);
-                            holder.trailersContainer.addView(v, params);
+                            holder.trailerList.addView(v, params);
                         }
                     } else {
                         // INVISIBLE keeps the container's space, unlike GONE.
@@ -166,13 +166,13 @@ public class MovieInfoFragment extends Fragment {
             // the expanded state with up to 1000 lines.
             private static void toggleDescription(MovieDetailHolder holder, View view) {
                 Log.e("click", "click");
-                Log.e("click", "click " + holder.overview.getEllipsize());
-                if (holder.overview.getEllipsize() == TextUtils.TruncateAt.END) {
-                    holder.overview.setMaxLines(1000);
-                    holder.overview.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                Log.e("click", "click " + holder.description.getEllipsize());
+                if (holder.description.getEllipsize() == TextUtils.TruncateAt.END) {
+                    holder.description.setMaxLines(1000);
+                    holder.description.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 } else {
-                    holder.overview.setMaxLines(4);
-                    holder.overview.setEllipsize(TextUtils.TruncateAt.END);
+                    holder.description.setMaxLines(4);
+                    holder.description.setEllipsize(TextUtils.TruncateAt.END);
                 }
             }
 

@@ -19,7 +19,7 @@ public class MoviePagerAdapter extends ProgramPagerAdapter {
     }
 
     @Override
-    public Fragment createFragment(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0:
                 MovieInfoFragment movieInfoFragment = MovieInfoFragment.newInstance();

@@ -102,7 +102,7 @@ public class MovieRolesFragment extends Fragment {
             public void bindCast(final ActorCardHolder holder, final Cast item, int position) {
                 // Profile paths are appended to the w220_and_h330_face base URL. The person icon
                 // covers missing or failed photos.
-                ImageLoader.loadImage("https://image.tmdb.org/t/p/w220_and_h330_face" + item.getProfilePath(), holder.photo, R.drawable.ic_person__dark_24dp);
+                ImageLoader.loadImageSized("https://image.tmdb.org/t/p/w220_and_h330_face" + item.getProfilePath(), holder.avatar, R.drawable.ic_person__dark_24dp);
                 holder.name.setText(item.getName());
 
                 String character = "в роли ";

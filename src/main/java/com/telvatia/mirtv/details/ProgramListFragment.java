@@ -149,7 +149,7 @@ public class ProgramListFragment extends Fragment {
 
         Realm realm = Realm.getDefaultInstance();
         // detached copies stay readable after the realm is closed
-        List<ReminderObj> reminders = realm.a(realm.where(ReminderObj.class).a("channelName", nameChannel).a());
+        List<ReminderObj> reminders = realm.copyFromRealm(realm.where(ReminderObj.class).equalTo("channelName", nameChannel).findAll());
 
         realm.close();
 

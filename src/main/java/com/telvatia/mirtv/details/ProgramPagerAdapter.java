@@ -3,6 +3,7 @@ package com.telvatia.mirtv.details;
 import android.util.Log;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telvatia.mirtv.retrofit.Program;
 import com.telvatia.mirtv.utils.ProgramStartComparator;
@@ -18,7 +19,7 @@ import java.util.List;
  * Pager for a title's details. The third page shows only when matching programs were found in the
  * local Realm data.
  */
-public abstract class ProgramPagerAdapter extends androidx.fragment.app.i {
+public abstract class ProgramPagerAdapter extends FragmentStatePagerAdapter {
 
     String[] titles = new String[]{"Информация", "В ролях", "В эфире"};
     List<Program> programs = new ArrayList<>();
@@ -54,7 +55,7 @@ public abstract class ProgramPagerAdapter extends androidx.fragment.app.i {
 
         Realm realm = Realm.getDefaultInstance();
 
-        for (Program program : realm.where(Program.class).a()) {
+        for (Program program : realm.where(Program.class).findAll()) {
             if (program.getProgram().toLowerCase().contains(original)) {
                 programs.add(program);
             }

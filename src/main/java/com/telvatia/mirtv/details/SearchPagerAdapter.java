@@ -4,6 +4,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import rx.Observable;
 
@@ -11,7 +12,7 @@ import rx.Observable;
  * Two search pages sharing one query stream. Both fragments are created once, and the same
  * instances are returned on every call.
  */
-public class SearchPagerAdapter extends androidx.fragment.app.i {
+public class SearchPagerAdapter extends FragmentStatePagerAdapter {
 
     private final String tag = "SearchPagerAdapter";
 
@@ -29,7 +30,7 @@ public class SearchPagerAdapter extends androidx.fragment.app.i {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Log.e("SearchPagerAdapter", "getItem " + i);
         switch (i) {
             case 0:

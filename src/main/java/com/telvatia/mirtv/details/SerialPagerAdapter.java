@@ -22,7 +22,7 @@ public class SerialPagerAdapter extends ProgramPagerAdapter {
      * any other index returns null.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
 
         switch (i) {
             case 0:

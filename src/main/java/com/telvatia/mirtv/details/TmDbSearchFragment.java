@@ -60,7 +60,7 @@ public class TmDbSearchFragment extends Fragment {
 
         TabLayout tabs = view.findViewById(R.id.tab_layout);
         // The tab color follows the theme preference each time the view is created.
-        tabs.setBackgroundColor(MirTvApp.getPreferences().getThemeColor());
+        tabs.setBackgroundColor(MirTvApp.getPreferences().getPrimaryColor());
         // Tabs take their titles from the adapter set above. Passing true keeps them updated when
         // the adapter's data changes.
         tabs.setupWithViewPager(viewPager, true);

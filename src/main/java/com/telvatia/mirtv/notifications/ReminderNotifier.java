@@ -10,13 +10,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.i;
+import androidx.core.app.NotificationCompat;
 
 import com.telvatia.mirtv.MirTvApp;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.retrofit.ReminderObj;
 
-import io.realm.w;
+import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -55,13 +55,13 @@ public class ReminderNotifier {
 
         long id = reminder.getId();
 
-        w realm = w.l();
-        ReminderObj reminderObj = realm.a(ReminderObj.class)
-                .a("id", id).b();
+        Realm realm = Realm.getDefaultInstance();
+        ReminderObj reminderObj = realm.where(ReminderObj.class)
+                .equalTo("id", id).findFirst();
 
         // If no record is stored for this id, the notification is still shown.
         if (reminderObj != null) {
-            ReminderObj storedReminder = realm.a(reminderObj);
+            ReminderObj storedReminder = realm.copyFromRealm(reminderObj);
             if (autoDelete) {
                 storedReminder.delete();
             } else {
@@ -83,17 +83,17 @@ public class ReminderNotifier {
                     + timeFormat.format(reminder.getStart());
         }
 
-        i.c mBuilder = new i.c(context, channelId)
-                .a(R.drawable.alarm)
-                .c(context.getResources().getString(R.string.app_name))
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo))
-                .a((CharSequence) reminder.getChannelName())
-                .b(message)
-                .b(4)
-                .a(vibrate ? new long[] {1000, 1000, 1000, 1000, 1000}: null)
-                .a(true)
-                .a(new i.b()
-                        .a(message)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
+                .setSmallIcon(R.drawable.alarm)
+                .setSubText(context.getResources().getString(R.string.app_name))
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo))
+                .setContentTitle((CharSequence) reminder.getChannelName())
+                .setContentText(message)
+                .setPriority(4)
+                .setVibrate(vibrate ? new long[] {1000, 1000, 1000, 1000, 1000}: null)
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(message)
                 );
 
         NotificationManager notificationManager =
@@ -101,7 +101,7 @@ public class ReminderNotifier {
 
         // The long id is cut to an int, and a later notification with the same int id replaces the
         // earlier one.
-        notificationManager.notify((int)id, mBuilder.b());
+        notificationManager.notify((int)id, mBuilder.build());
 
         // No sound plays unless a ringtone was chosen.
         if (!newMessageNotificationRingtone.isEmpty()) {

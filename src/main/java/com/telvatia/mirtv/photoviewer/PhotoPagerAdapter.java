@@ -2,14 +2,14 @@ package com.telvatia.mirtv.photoviewer;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * Gives the pager one PosterFragment per URL in the list it was given.
  */
-public class PhotoPagerAdapter extends i {
+public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<String> urls;
 
@@ -22,7 +22,7 @@ public class PhotoPagerAdapter extends i {
      * Each call builds a new fragment that holds the URL at that position.
      */
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PosterFragment photoFragment = PosterFragment.newInstance();
         photoFragment.setImageUrl(urls.get(position));
         return photoFragment;

@@ -282,7 +282,7 @@ public class ChannelsPresenter implements Presenter {
             searchNames.add(channelItem.getSearchName());
         }
 
-        String uniqueKey = MirTvApp.getPreferences().getUniqueKey();
+        String uniqueKey = MirTvApp.getPreferences().getUserUuid();
         // When the key is empty or no channels are stored, nothing is sent and the screen is not
         // closed from here.
         if (!TextUtils.isEmpty(uniqueKey) && searchNames.size() > 0) {
@@ -421,6 +421,7 @@ public class ChannelsPresenter implements Presenter {
             channels.setId(savedChannel.getId());
             channels.setPosition(savedChannel.getPosition());
             channels.setTimeZone(savedChannel.getTimeZone());
+            channels.setTimeZoneTmp(savedChannel.getTimeZone());
             // The old row is deleted before copyToRealm, so only one row with this search name
             // remains.
             savedChannel.deleteFromRealm();

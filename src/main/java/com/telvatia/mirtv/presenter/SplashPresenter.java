@@ -10,7 +10,7 @@ import com.telvatia.mirtv.network.ChannelRepository;
 import com.telvatia.mirtv.retrofit.ChannelItem;
 import com.telvatia.mirtv.serial.ChannelsView;
 
-import io.realm.w;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class SplashPresenter extends ChannelsPresenter {
     }
 
     /**
-     * Loads channels in the background. On completion it goes through onLoadingFinished, and on
+     * Loads channels in the background. On completion it goes through saveSelectedChannels, and on
      * error it goes straight to MainActivity, so either outcome leaves the splash.
      */
     @Override
@@ -37,8 +37,8 @@ public class SplashPresenter extends ChannelsPresenter {
         subscriptions = new CompositeSubscription();
 
         this.activity = activity;
-        this.realm = w.l();
-        channels = realm.a(realm.a(ChannelItem.class).a());
+        this.realm = Realm.getDefaultInstance();
+        channels = realm.copyFromRealm(realm.where(ChannelItem.class).findAll());
 
         // retry(1) resubscribes once after a failure, so there are at most two attempts. Callbacks
         // are moved to the main thread because they touch the activity.
@@ -49,18 +49,18 @@ public class SplashPresenter extends ChannelsPresenter {
                 .subscribe(new Observer<List<ChannelItem>>() {
                     @Override
                     public void onCompleted() {
-                        onLoadingFinished(false);
+                        saveSelectedChannels(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.e("SplashPresenter", "error", e);
-                        finishActivity(1000L);
+                        finishAfterDelay(1000L);
                     }
 
                     @Override
                     public void onNext(List<ChannelItem> items) {
-                        loadedChannels = prepareChannels(items);
+                        channelList = markSavedChannels(items);
                     }
                 });
 
@@ -68,8 +68,8 @@ public class SplashPresenter extends ChannelsPresenter {
     }
 
     @Override
-    protected void finishActivity(long timeout) {
-        Log.e("SplashPresenter", "finishActivity");
+    protected void finishAfterDelay(long timeout) {
+        Log.e("SplashPresenter", "finishAfterDelay");
         Intent intent = new Intent(activity, MainActivity.class);
         activity.startActivity(intent);
         activity.finish();

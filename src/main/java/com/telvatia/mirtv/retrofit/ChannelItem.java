@@ -5,13 +5,12 @@ import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
-import io.realm.ao;
-import io.realm.internal.n;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * A channel and its program list, read from JSON through Gson and stored as a Realm object.
  */
-public class ChannelItem extends RealmObject implements ao {
+public class ChannelItem extends RealmObject {
 
     private int id;
 
@@ -61,8 +60,8 @@ public class ChannelItem extends RealmObject implements ao {
     public ChannelItem() {
 
         // Initialize realm objects
-        if(this instanceof n) {
-            ((n) this).c();
+        if(this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         realmSet$listProgram(new RealmList<>());

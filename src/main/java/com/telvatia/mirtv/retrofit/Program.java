@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
-import io.realm.aq;
-import io.realm.internal.n;
+import io.realm.annotations.Ignore;
+import io.realm.internal.RealmObjectProxy;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -13,7 +13,7 @@ import java.util.Locale;
 /**
  * One program entry, identified by its start time and title.
  */
-public class Program extends RealmObject implements aq {
+public class Program extends RealmObject {
 
     @Expose
     @SerializedName("start")
@@ -33,6 +33,7 @@ public class Program extends RealmObject implements aq {
      */
     @Expose
     @SerializedName("status")
+    @Ignore
     private ProgramStatus status;
 
     @Expose
@@ -46,8 +47,8 @@ public class Program extends RealmObject implements aq {
     public Program() {
 
         // Initialize realm objects
-        if(this instanceof n) {
-            ((n) this).c();
+        if(this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         realmSet$program("");

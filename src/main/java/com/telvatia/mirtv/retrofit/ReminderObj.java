@@ -6,8 +6,8 @@ import com.telvatia.mirtv.services.remind.RemindScheduler;
 
 import io.realm.Realm;
 import io.realm.RealmObject;
-import io.realm.as;
-import io.realm.internal.n;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -19,10 +19,11 @@ import java.util.Locale;
  * A saved reminder for one program, stored in Realm and handed to RemindScheduler whenever it is
  * saved or deleted.
  */
-public class ReminderObj extends RealmObject implements as {
+public class ReminderObj extends RealmObject {
 
     @Expose
     @SerializedName("id")
+    @PrimaryKey
     private long id;
 
     @Expose
@@ -55,8 +56,8 @@ public class ReminderObj extends RealmObject implements as {
     public ReminderObj() {
 
         // Initialize Realm objects
-        if(this instanceof n) {
-            ((n) this).c();
+        if(this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
 
         realmSet$id(0);
@@ -178,12 +179,12 @@ public class ReminderObj extends RealmObject implements as {
     }
 
     /**
-     * @return List<ReminderObj> Get list of saved reminders with status 0
+     * @return List<ReminderObj> Get list of all saved reminders, done ones too
      */
     private List<ReminderObj> getListRemindObj() {
         // Get a Realm instance for this thread
         Realm realm = Realm.getDefaultInstance();
-        List<ReminderObj> result = realm.a(realm.a(ReminderObj.class).a("status", 0).a());
+        List<ReminderObj> result = realm.copyFromRealm(realm.where(ReminderObj.class).findAll());
         realm.close();
 
         return result;
@@ -197,10 +198,10 @@ public class ReminderObj extends RealmObject implements as {
         // Get a Realm instance for this thread
         Realm realm = Realm.getDefaultInstance();
         // A missing id gives null, not an exception.
-        ReminderObj result = realm.a(ReminderObj.class).a("id", id).b();
+        ReminderObj result = realm.where(ReminderObj.class).equalTo("id", id).findFirst();
 
         if(result != null) {
-            result = realm.a(result);
+            result = realm.copyFromRealm(result);
             realm.close();
 
             return result;
@@ -221,9 +222,9 @@ public class ReminderObj extends RealmObject implements as {
 
         // Get a Realm instance for this thread
         Realm realm = Realm.getDefaultInstance();
-        realm.b();
-        realm.b(this);
-        realm.c();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(this);
+        realm.commitTransaction();
         realm.close();
 
         // Schedule reminders
@@ -237,12 +238,12 @@ public class ReminderObj extends RealmObject implements as {
     public void delete() {
         // Get a Realm instance for this thread
         Realm realm = Realm.getDefaultInstance();
-        RealmObject result = realm.a(ReminderObj.class).a("id", getId()).b();
+        RealmObject result = realm.where(ReminderObj.class).equalTo("id", getId()).findFirst();
 
         if(result != null) {
-            realm.b();
+            realm.beginTransaction();
             result.deleteFromRealm();
-            realm.c();
+            realm.commitTransaction();
         }
         realm.close();
 
@@ -254,8 +255,8 @@ public class ReminderObj extends RealmObject implements as {
      * @return long Return last ID for saved reminders
      */
     private long getLastId() {
-        // Only reminders with status 0 count here. Example: stored ids 3 and 7 give 8. With none
-        // stored, the result is 1.
+        // Every stored reminder counts, done ones too, so a new id never overwrites one. Example:
+        // stored ids 3 and 7 give 8. With none stored, the result is 1.
         List<ReminderObj> reminderObjs = getListRemindObj();
         if(reminderObjs.size() > 0) {
 

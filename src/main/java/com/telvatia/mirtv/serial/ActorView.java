@@ -38,11 +38,11 @@ public class ActorView extends BaseView {
                 binding.activity.findViewById(R.id.toolbar_layout);
         AppBarLayout appBarLayout =  binding.activity.findViewById(R.id.app_bar);
         // collapsed and scrollRange keep their state across calls to this one listener.
-        appBarLayout.a(new AppBarLayout.c() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean collapsed = false;
             int scrollRange = -1;
             @Override
-            public void a(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
 
                 // -1 means the range has not been measured yet. It is read once, on the first
                 // call.

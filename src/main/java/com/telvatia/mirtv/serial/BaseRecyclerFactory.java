@@ -192,7 +192,7 @@ public class BaseRecyclerFactory {
      */
     private void openDetailsDelayed(ItemAdapter adapter, final RecyclerView.ViewHolder holder,
                                     final Class decClass, final String decExtra, final int dexId) {
-        if(!MirTvApp.getNetworkMonitor().isNetworkAvailable()) {
+        if(!MirTvApp.getNetworkMonitor().isConnected()) {
             Toast.makeText(holder.itemView.getContext(), R.string.text_no_internet, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -23,6 +23,8 @@ public class ChannelsView {
 
     public ChannelsView(ProgressViewHolder binding) {
         this.binding = binding;
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.recyclerView.getContext(), DividerItemDecoration.VERTICAL);
+        binding.recyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     /**
@@ -31,15 +33,13 @@ public class ChannelsView {
     public void showChannels(List<ChannelItem> items) {
         ItemAdapter itemAdapter = createAdapter(items);
         binding.recyclerView.setAdapter(itemAdapter);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(binding.recyclerView.getContext(), DividerItemDecoration.VERTICAL);
-        binding.recyclerView.addItemDecoration(dividerItemDecoration);
     }
 
     private ItemAdapter createAdapter(List<ChannelItem> items) {
-        return new ItemAdapter<ImageLabelHolder, ChannelItem>(items) {
+        return new ItemAdapter<ChannelItem, ImageLabelHolder>(items) {
 
             @Override
-            public ImageLabelHolder inflateHolder(ViewGroup parent) {
+            public ImageLabelHolder createHolder(ViewGroup parent) {
 
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.holder_add_channel, parent, false);
@@ -48,7 +48,7 @@ public class ChannelsView {
             }
 
             @Override
-            public void bindHolder(final ImageLabelHolder holder, final ChannelItem item, int position) {
+            public void bindItem(final ImageLabelHolder holder, final ChannelItem item, int position) {
                 ImageLoader.loadChannelLogo(item, holder.image);
                 Typeface custom_font = Typeface.createFromAsset(holder.itemView.getContext().getAssets(),
                         "fonts/" + holder.itemView.getContext().getResources().getString(R.string.regular_font_name));

@@ -39,11 +39,11 @@ public class MovieView {
         CollapsingToolbarLayout collapsingToolbar =
                 binding.activity.findViewById(R.id.toolbar_layout);
         AppBarLayout appBarLayout =  binding.activity.findViewById(R.id.app_bar);
-        appBarLayout.a(new AppBarLayout.c() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean collapsed = false;
             int scrollRange = -1;
             @Override
-            public void a(AppBarLayout appBarLayout, int offset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
 
                 if(scrollRange == -1) {
                     scrollRange = appBarLayout.getTotalScrollRange();

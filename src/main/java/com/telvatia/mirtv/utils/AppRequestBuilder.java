@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -22,79 +23,67 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder implements 
      * named wrapper that casts back to AppRequestBuilder.
      */
     @Override
-    public BaseRequestOptions a(float sizeMultiplier) {
+    public BaseRequestOptions sizeMultiplier(float sizeMultiplier) {
         return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public BaseRequestOptions a(int resourceId) {
+    public BaseRequestOptions placeholder(int resourceId) {
         return withPlaceholderRes(resourceId);
     }
 
     @Override
-    public BaseRequestOptions a(int width, int height) {
+    public BaseRequestOptions override(int width, int height) {
         return withOverrideSize(width, height);
     }
 
     @Override
-    public BaseRequestOptions a(Priority priority) {
+    public BaseRequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public BaseRequestOptions a(DiskCacheStrategy diskCacheStrategy) {
+    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return withDiskStrategy(diskCacheStrategy);
     }
 
     @Override
-    public BaseRequestOptions a(DownsampleStrategy downsampleStrategy) {
+    public BaseRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return withDownsampleStrategy(downsampleStrategy);
     }
 
     @Override
-    public BaseRequestOptions a(com.bumptech.glide.load.g option) {
-        return withOption(option);
+    public BaseRequestOptions signature(Key key) {
+        return withSignature(key);
     }
 
     @Override
-    public BaseRequestOptions a(Option option, Object value) {
+    public BaseRequestOptions set(Option option, Object value) {
         return withOptionValue(option, value);
     }
 
     @Override
-    public BaseRequestOptions a(Transformation transformation) {
+    public BaseRequestOptions transform(Transformation transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public BaseRequestOptions a(Class clazz) {
+    public BaseRequestOptions decode(Class clazz) {
         return withTargetClass(clazz);
     }
 
     @Override
-    public BaseRequestOptions a(boolean skip) {
+    public BaseRequestOptions skipMemoryCache(boolean skip) {
         return withSkipFlag(skip);
     }
 
-    /**
-     * a(), b() and clone all forward to cloneRequest, so all three return the same kind of copy.
-     */
     @Override
-    public RequestBuilder a() {
-        return cloneRequest();
-    }
-
-    /**
-     * Both a(BaseRequestOptions) and b(BaseRequestOptions) end in applyOptions, which calls the
-     * base a(BaseRequestOptions).
-     */
-    @Override
-    public RequestBuilder a(BaseRequestOptions options) {
+    public RequestBuilder apply(BaseRequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public RequestBuilder a(RequestListener listener) {
+    public RequestBuilder listener(RequestListener listener) {
         return withListener(listener);
     }
 
@@ -103,56 +92,28 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder implements 
      * at compile time.
      */
     @Override
-    public RequestBuilder a(Object o) {
+    public RequestBuilder load(Object o) {
         return loadObject(o);
     }
 
     @Override
-    public RequestBuilder a(String string) {
+    public RequestBuilder load(String string) {
         return loadString(string);
     }
 
     @Override
-    public BaseRequestOptions b() {
+    public BaseRequestOptions error(int resourceId) {
+        return withErrorRes(resourceId);
+    }
+
+    @Override
+    public BaseRequestOptions useAnimationPool(boolean flag) {
+        return withAnimationPool(flag);
+    }
+
+    @Override
+    public AppRequestBuilder<TranscodeType> clone() {
         return cloneRequest();
-    }
-
-    @Override
-    public BaseRequestOptions b(int resourceId) {
-        return withFallbackRes(resourceId);
-    }
-
-    @Override
-    public BaseRequestOptions b(BaseRequestOptions options) {
-        return applyOptions(options);
-    }
-
-    @Override
-    public BaseRequestOptions b(boolean flag) {
-        return withFallbackFlag(flag);
-    }
-
-    /**
-     * Never throws CloneNotSupportedException, because cloneRequest declares no checked exception.
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneRequest();
-    }
-
-    @Override
-    public BaseRequestOptions e() {
-        return centerCrop();
-    }
-
-    @Override
-    public BaseRequestOptions f() {
-        return fitCenter();
-    }
-
-    @Override
-    public BaseRequestOptions g() {
-        return centerInside();
     }
 
     /**
@@ -169,97 +130,100 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder implements 
      * RequestBuilder throws ClassCastException.
      */
     public AppRequestBuilder<TranscodeType> withSizeMultiplier(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.a(sizeMultiplier);
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     public AppRequestBuilder<TranscodeType> withSkipFlag(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.a(skip);
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     public AppRequestBuilder<TranscodeType> withDiskStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(diskCacheStrategy);
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public AppRequestBuilder<TranscodeType> withPriority(Priority priority) {
-        return (AppRequestBuilder<TranscodeType>) super.a(priority);
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     public AppRequestBuilder<TranscodeType> withPlaceholderRes(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.a(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
-    public AppRequestBuilder<TranscodeType> withFallbackRes(int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.b(resourceId);
+    public AppRequestBuilder<TranscodeType> withErrorRes(int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
-    public AppRequestBuilder<TranscodeType> withFallbackFlag(boolean useUserGlideRequestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.b(useUserGlideRequestOptions);
+    public AppRequestBuilder<TranscodeType> withAnimationPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     public AppRequestBuilder<TranscodeType> withOverrideSize(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.a(width, height);
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
-    public AppRequestBuilder<TranscodeType> withOption(com.bumptech.glide.load.g option) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option);
+    public AppRequestBuilder<TranscodeType> withSignature(Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     public <Y> AppRequestBuilder<TranscodeType> withOptionValue(Option<Y> option, Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.a(option, value);
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     public AppRequestBuilder<TranscodeType> withTargetClass(Class<?> clazz) {
-        return (AppRequestBuilder<TranscodeType>) super.a(clazz);
+        return (AppRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     public AppRequestBuilder<TranscodeType> withDownsampleStrategy(DownsampleStrategy downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.a(downsampleStrategy);
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
+    @Override
     public AppRequestBuilder<TranscodeType> centerCrop() {
-        return (AppRequestBuilder<TranscodeType>) super.e();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
+    @Override
     public AppRequestBuilder<TranscodeType> fitCenter() {
-        return (AppRequestBuilder<TranscodeType>) super.f();
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
+    @Override
     public AppRequestBuilder<TranscodeType> centerInside() {
-        return (AppRequestBuilder<TranscodeType>) super.g();
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     /**
-     * Only Bitmap transformations are typed here. The raw a(Transformation) override forwards any
+     * Only Bitmap transformations are typed here. The raw transform(Transformation) override forwards any
      * Transformation unchecked.
      */
     public AppRequestBuilder<TranscodeType> withTransformation(Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.a(transformation);
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     public AppRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> options) {
-        return (AppRequestBuilder<TranscodeType>) super.a(options);
+        return (AppRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
-     * Ties the listener to TranscodeType. The raw a(RequestListener) override forwards any
+     * Ties the listener to TranscodeType. The raw listener(RequestListener) override forwards any
      * listener unchecked.
      */
     public AppRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> e) {
-        return (AppRequestBuilder<TranscodeType>) super.a(e);
+        return (AppRequestBuilder<TranscodeType>) super.listener(e);
     }
 
     public AppRequestBuilder<TranscodeType> loadObject(Object o) {
-        return (AppRequestBuilder<TranscodeType>) super.a(o);
+        return (AppRequestBuilder<TranscodeType>) super.load(o);
     }
 
     public AppRequestBuilder<TranscodeType> loadString(String string) {
-        return (AppRequestBuilder<TranscodeType>) super.a(string);
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     /**
-     * Target of a(), b() and clone. The result is cast to this class like every other wrapper.
+     * Target of clone. The result is cast to this class like every other wrapper.
      */
     public AppRequestBuilder<TranscodeType> cloneRequest() {
-        return (AppRequestBuilder<TranscodeType>) super.a();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 }

@@ -3,6 +3,7 @@ package com.telvatia.mirtv.utils;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -18,115 +19,88 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      * still return this subclass.
      */
     @Override
-    public BaseRequestOptions a(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public BaseRequestOptions a(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return withPlaceholderRes(resourceId);
     }
 
     @Override
-    public BaseRequestOptions a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return withOverrideSize(width, height);
     }
 
     @Override
-    public BaseRequestOptions a(Priority priority) {
+    public RequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public BaseRequestOptions a(DiskCacheStrategy diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return withDiskStrategy(diskCacheStrategy);
     }
 
     @Override
-    public BaseRequestOptions a(DownsampleStrategy downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return withDownsampleStrategy(downsampleStrategy);
     }
 
     @Override
-    public BaseRequestOptions a(com.bumptech.glide.load.g option) {
-        return withOption(option);
+    public RequestOptions signature(Key key) {
+        return withSignature(key);
     }
 
     @Override
-    public BaseRequestOptions a(Option option, Object value) {
+    public RequestOptions set(Option option, Object value) {
         return withOptionValue(option, value);
     }
 
     @Override
-    public BaseRequestOptions a(Transformation transformation) {
+    public RequestOptions transform(Transformation transformation) {
         return withTransformation(transformation);
     }
 
     @Override
-    public BaseRequestOptions a(Class clazz) {
+    public RequestOptions decode(Class clazz) {
         return withTargetClass(clazz);
     }
 
     @Override
-    public BaseRequestOptions a(boolean flag) {
+    public RequestOptions skipMemoryCache(boolean flag) {
         return withSkipFlag(flag);
     }
 
-    /**
-     * b() and clone both forward to cloneOptions, so they return the same kind of copy.
-     */
     @Override
-    public BaseRequestOptions b() {
-        return cloneOptions();
+    public RequestOptions error(int resourceId) {
+        return withErrorRes(resourceId);
     }
 
     @Override
-    public BaseRequestOptions b(int resourceId) {
-        return withFallbackRes(resourceId);
-    }
-
-    @Override
-    public BaseRequestOptions b(BaseRequestOptions options) {
+    public RequestOptions apply(BaseRequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
-    public BaseRequestOptions b(boolean flag) {
-        return withFallbackFlag(flag);
+    public RequestOptions useAnimationPool(boolean flag) {
+        return withAnimationPool(flag);
     }
 
-    /**
-     * Never throws CloneNotSupportedException, even though the signature allows it, because
-     * cloneOptions declares no checked exception.
-     */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public AppRequestOptions clone() {
         return cloneOptions();
     }
 
     @Override
-    public BaseRequestOptions e() {
-        return centerCrop();
+    public RequestOptions circleCrop() {
+        return withCircleCrop();
     }
 
     @Override
-    public BaseRequestOptions f() {
-        return fitCenter();
-    }
-
-    @Override
-    public BaseRequestOptions g() {
-        return centerInside();
-    }
-
-    @Override
-    public BaseRequestOptions h() {
-        return withPresetTransform();
-    }
-
-    @Override
-    public BaseRequestOptions i() {
-        return withAlternateTransform();
+    public RequestOptions dontTransform() {
+        return withoutTransform();
     }
 
     /**
@@ -135,95 +109,97 @@ public final class AppRequestOptions extends RequestOptions implements Cloneable
      * ClassCastException.
      */
     public AppRequestOptions withSizeMultiplier(float sizeMultiplier) {
-        return (AppRequestOptions) super.a(sizeMultiplier);
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public AppRequestOptions withSkipFlag(boolean skip) {
-        return (AppRequestOptions) super.a(skip);
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     public AppRequestOptions withDiskStrategy(DiskCacheStrategy diskCacheStrategy) {
-        return (AppRequestOptions) super.a(diskCacheStrategy);
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     public AppRequestOptions withPriority(Priority priority) {
-        return (AppRequestOptions) super.a(priority);
+        return (AppRequestOptions) super.priority(priority);
     }
 
     public AppRequestOptions withPlaceholderRes(int resourceId) {
-        return (AppRequestOptions) super.a(resourceId);
+        return (AppRequestOptions) super.placeholder(resourceId);
     }
 
-    public AppRequestOptions withFallbackRes(int resourceId) {
-        return (AppRequestOptions) super.b(resourceId);
+    public AppRequestOptions withErrorRes(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
-    public AppRequestOptions withFallbackFlag(boolean flag) {
-        return (AppRequestOptions) super.b(flag);
+    public AppRequestOptions withAnimationPool(boolean flag) {
+        return (AppRequestOptions) super.useAnimationPool(flag);
     }
 
     public AppRequestOptions withOverrideSize(int width, int height) {
-        return (AppRequestOptions) super.a(width, height);
+        return (AppRequestOptions) super.override(width, height);
     }
 
-    public AppRequestOptions withOption(com.bumptech.glide.load.g option) {
-        return (AppRequestOptions) super.a(option);
+    public AppRequestOptions withSignature(Key key) {
+        return (AppRequestOptions) super.signature(key);
     }
 
     public AppRequestOptions cloneOptions() {
-        return (AppRequestOptions) super.b();
+        return (AppRequestOptions) super.clone();
     }
 
     /**
-     * Ties the value type to the option. The raw a(Option, Object) override forwards here without
+     * Ties the value type to the option. The raw set(Option, Object) override forwards here without
      * that check.
      */
     public <Y> AppRequestOptions withOptionValue(Option<Y> option, Y value) {
-        return (AppRequestOptions) super.a(option, value);
+        return (AppRequestOptions) super.set(option, value);
     }
 
     public AppRequestOptions withTargetClass(Class<?> clazz) {
-        return (AppRequestOptions) super.a(clazz);
+        return (AppRequestOptions) super.decode(clazz);
     }
 
     public AppRequestOptions withDownsampleStrategy(DownsampleStrategy downsampleStrategy) {
-        return (AppRequestOptions) super.a(downsampleStrategy);
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
+    @Override
     public AppRequestOptions centerCrop() {
-        return (AppRequestOptions) super.e();
+        return (AppRequestOptions) super.centerCrop();
     }
 
+    @Override
     public AppRequestOptions fitCenter() {
-        return (AppRequestOptions) super.f();
+        return (AppRequestOptions) super.fitCenter();
     }
 
+    @Override
     public AppRequestOptions centerInside() {
-        return (AppRequestOptions) super.g();
+        return (AppRequestOptions) super.centerInside();
     }
 
     /**
-     * Only Bitmap transformations are typed here. The raw a(Transformation) override forwards any
+     * Only Bitmap transformations are typed here. The raw transform(Transformation) override forwards any
      * Transformation unchecked.
      */
     public AppRequestOptions withTransformation(Transformation<Bitmap> transformation) {
-        return (AppRequestOptions) super.a(transformation);
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     /**
-     * Calls the base b(BaseRequestOptions), which is the same method the b(BaseRequestOptions)
-     * override replaces.
+     * Calls the base apply, the method the apply override replaces.
      */
     public AppRequestOptions applyOptions(BaseRequestOptions<?> options) {
-        return (AppRequestOptions) super.b(options);
+        return (AppRequestOptions) super.apply(options);
     }
 
-    public AppRequestOptions withPresetTransform() {
-        return (AppRequestOptions) super.h();
+    public AppRequestOptions withCircleCrop() {
+        return (AppRequestOptions) super.circleCrop();
     }
 
-    public AppRequestOptions withAlternateTransform() {
-        return (AppRequestOptions) super.i();
+    public AppRequestOptions withoutTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
 }

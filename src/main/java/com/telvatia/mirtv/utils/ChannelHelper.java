@@ -14,9 +14,9 @@ import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.retrofit.ChannelItem;
 import com.telvatia.mirtv.retrofit.Program;
 
-import io.realm.ae;
-import io.realm.ai;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmModel;
+import io.realm.RealmResults;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,10 +29,10 @@ public class ChannelHelper {
      * Получить все записи из БД по переданному классу
      * @param realm - Объект с установленным соединением к БД
      * @param c - Класс совпадающий с таблицей в БД
-     * @return Объект {@link ai<T>}
+     * @return Объект {@link RealmResults}
      */
-    public static <T extends ae> ai <T> findAll (w realm, Class <T> c) {
-        return realm.a(c).a();
+    public static <T extends RealmModel> RealmResults<T> findAll (Realm realm, Class <T> c) {
+        return realm.where(c).findAll();
     }
 
     /**
@@ -40,16 +40,16 @@ public class ChannelHelper {
      * @param timeZoneTmp - Значение TimeZone (0 - умолчанию)
      */
     public static void updateTimeZone(int timeZoneTmp){
-        // Opens its own instance and closes it at the end. The setters must stay between realm.b()
-        // and realm.c().
-        w realm = w.l();
-        ai<ChannelItem> list = realm.a(ChannelItem.class).a();
+        // Opens its own instance and closes it at the end. The setters must stay between
+        // beginTransaction() and commitTransaction().
+        Realm realm = Realm.getDefaultInstance();
+        RealmResults<ChannelItem> list = realm.where(ChannelItem.class).findAll();
 
-        realm.b();
+        realm.beginTransaction();
         for (ChannelItem channelItem : list) {
             channelItem.setTimeZoneTmp(timeZoneTmp);
         }
-        realm.c();
+        realm.commitTransaction();
 
         realm.close();
     }
@@ -60,18 +60,18 @@ public class ChannelHelper {
      * @param field - Название поля в таблице БД которое считается ключом
      * @param value - Значение которое позволяет найти запись в таблице БД
      */
-    public static boolean deleteWhere(Class<? extends ae> parent, String field, String value){
-        w realm = w.l();
+    public static boolean deleteWhere(Class<? extends RealmModel> parent, String field, String value){
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.b();
+        realm.beginTransaction();
         // Выбираем все записи где field = value
-        ai <? extends ae> tasks= realm.a(parent)
-                .a(field, value)
-                .a();
+        RealmResults<? extends RealmModel> tasks= realm.where(parent)
+                .equalTo(field, value)
+                .findAll();
 
         // Удаляем записи
-        if (!tasks.isEmpty()) tasks.a();
-        realm.c();
+        if (!tasks.isEmpty()) tasks.deleteAllFromRealm();
+        realm.commitTransaction();
 
         realm.close();
         // This is true whether or not any row matched, so the dialog's action always runs after
@@ -165,16 +165,16 @@ public class ChannelHelper {
     }
 
     public static void resetPositions() {
-        w realm = w.l();
+        Realm realm = Realm.getDefaultInstance();
         // Positions are renumbered 1..n in the order of entries. Gaps and duplicates therefore
         // come out contiguous.
-        ai<ChannelItem> entries = realm.a(ChannelItem.class).a().a("position");
-        realm.b();
+        RealmResults<ChannelItem> entries = realm.where(ChannelItem.class).findAll().sort("position");
+        realm.beginTransaction();
         for (int i = 0; i < entries.size(); i++) {
             entries.get(i).setPosition(i + 1);
-            realm.b(entries.get(i));
+            realm.copyToRealmOrUpdate(entries.get(i));
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 

@@ -45,7 +45,7 @@ public class CustomGlideModule extends AppGlideModule {
 
         OkHttpUrlLoader.Factory ok = new OkHttpUrlLoader.Factory(builder.build());
 
-        glide.h().b(GlideUrl.class, InputStream.class, ok);
+        registry.replace(GlideUrl.class, InputStream.class, ok);
 
     }
 }

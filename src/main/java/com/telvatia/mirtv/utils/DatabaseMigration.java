@@ -2,24 +2,27 @@ package com.telvatia.mirtv.utils;
 
 import android.util.Log;
 
-import io.realm.ab;
-import io.realm.ag;
-import io.realm.aj;
+import io.realm.DynamicRealm;
+import io.realm.DynamicRealmObject;
+import io.realm.FieldAttribute;
+import io.realm.RealmMigration;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
 
 /**
  * Steps run in sequence. Each block bumps oldVersion, so one call carries the database from any
  * stored version to the latest.
  */
-public class DatabaseMigration implements ab {
+public class DatabaseMigration implements RealmMigration {
     /**
      * @param realm         The database.
      * @param oldVersion    Existing version of the database.
      * @param newVersion    The target version.
      */
     @Override
-    public void a(io.realm.g realm, long oldVersion, long newVersion) {
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
         // Шаг 1: Получаем ссылку на схему (которая содержит информацию о таблицах)
-        aj schema = realm.j();
+        RealmSchema schema = realm.getSchema();
         Log.e("migrate", "migrate");
         Log.e("oldVersion", "" + oldVersion);
         Log.e("newVersion", "" + newVersion);
@@ -33,16 +36,16 @@ public class DatabaseMigration implements ab {
         // Миграция версии 1 к версии 2
         if (oldVersion == 1) {
             // Создаём схему класса ReminderObj
-            ag reminderObjSchema = schema.b("ReminderObj");
+            RealmObjectSchema reminderObjSchema = schema.create("ReminderObj");
 
             // добавляем в него поля
-            reminderObjSchema.a("id", long.class, io.realm.i.PRIMARY_KEY);
-            reminderObjSchema.a("start", long.class);
-            reminderObjSchema.a("program", String.class);
-            reminderObjSchema.a("channelName", String.class);
-            reminderObjSchema.a("status", int.class);
-            reminderObjSchema.a("jobId", int.class);
-            reminderObjSchema.a("img", String.class);
+            reminderObjSchema.addField("id", long.class, FieldAttribute.PRIMARY_KEY);
+            reminderObjSchema.addField("start", long.class);
+            reminderObjSchema.addField("program", String.class);
+            reminderObjSchema.addField("channelName", String.class);
+            reminderObjSchema.addField("status", int.class);
+            reminderObjSchema.addField("jobId", int.class);
+            reminderObjSchema.addField("img", String.class);
 
             // Подготавливаем следующую версию
             oldVersion++;
@@ -52,27 +55,27 @@ public class DatabaseMigration implements ab {
         // first.
         if (oldVersion == 2) {
             // Удаляем старое
-            realm.a("Desc").a().a();
-            realm.a("Program").a().a();
+            realm.where("Desc").findAll().deleteAllFromRealm();
+            realm.where("Program").findAll().deleteAllFromRealm();
 
-            ag channelSchema = schema.a("ChannelItem");
+            RealmObjectSchema channelSchema = schema.get("ChannelItem");
             // Both lookups are null-checked so the migration still runs when that class is absent
             // from the stored schema.
             if(channelSchema != null) {
-                channelSchema.a("listDesc").a(new ag.c() {
+                channelSchema.removeField("listDesc").transform(new RealmObjectSchema.Function() {
                     @Override
-                    public void a(io.realm.h obj) {
-                        obj.a("timeUpdate", 0L);
+                    public void apply(DynamicRealmObject obj) {
+                        obj.setLong("timeUpdate", 0L);
                     }
                 });
             }
 
-            ag programSchema = schema.a("Program");
+            RealmObjectSchema programSchema = schema.get("Program");
             if(programSchema != null) {
-                programSchema.a("desc");
+                programSchema.removeField("desc");
             }
 
-            schema.c("Desc");
+            schema.remove("Desc");
 
         }
     }

@@ -4,21 +4,26 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The overrides below route through the typed methods, so each builder they return is cast to
  * AppRequestBuilder.
  */
-public class GlideRequests extends com.bumptech.glide.j {
+public class GlideRequests extends RequestManager {
 
-    public GlideRequests(c_2 glide, com.bumptech.glide.c.h lifecycle, com.bumptech.glide.c.m manager, Context context) {
+    public GlideRequests(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode manager, Context context) {
         super(glide, lifecycle, manager, context);
     }
 
     public <ResourceType> AppRequestBuilder<ResourceType> asType(
             Class<ResourceType> resourceClass) {
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
@@ -26,47 +31,47 @@ public class GlideRequests extends com.bumptech.glide.j {
      * cannot recurse. The cast fails if the superclass returns some other builder type.
      */
     public AppRequestBuilder<Bitmap> asBitmapRequest() {
-        return (AppRequestBuilder<Bitmap>) super.h();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public AppRequestBuilder<Drawable> asDrawableRequest() {
-        return (AppRequestBuilder<Drawable>) super.i();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public AppRequestBuilder<Drawable> loadString(String string) {
-        return (AppRequestBuilder<Drawable>) super.a(string);
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     /**
      * Every options object applied through here ends up as AppRequestOptions.
      */
     @Override
-    protected void a(com.bumptech.glide.f.f requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof AppRequestOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
             // Wrap plain options in AppRequestOptions before applying them
-            super.a(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public com.bumptech.glide.i a(Class aClass) {
+    public RequestBuilder as(Class aClass) {
         return this.<Object>asType(aClass);
     }
 
     @Override
-    public com.bumptech.glide.i a(String s) {
+    public RequestBuilder load(String s) {
         return loadString(s);
     }
 
     @Override
-    public com.bumptech.glide.i h() {
+    public RequestBuilder asBitmap() {
         return asBitmapRequest();
     }
 
     @Override
-    public com.bumptech.glide.i i() {
+    public RequestBuilder asDrawable() {
         return asDrawableRequest();
     }
 

@@ -2,8 +2,9 @@ package com.telvatia.mirtv.utils;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.retrofit.ChannelItem;
 
@@ -13,20 +14,20 @@ import com.telvatia.mirtv.retrofit.ChannelItem;
 public class ImageLoader {
 
     public static void loadImage(String channelName, ImageView imageView) {
-        c_2.b(imageView.getContext())
-                .a(channelName)
-                .b(R.drawable.alltv)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(channelName)
+                .error(R.drawable.alltv)
+                .into(imageView);
     }
 
     /**
      * The URL comes from the item's img via buildGifUrl, so its format rules apply here too.
      */
     public static void loadChannelLogo(ChannelItem channelItem, ImageView imageView) {
-        c_2.b(imageView.getContext())
-                .a(ImageLoader.buildGifUrl(channelItem.getImg()))
-                .a(R.drawable.defoult_logo)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(ImageLoader.buildGifUrl(channelItem.getImg()))
+                .placeholder(R.drawable.defoult_logo)
+                .into(imageView);
     }
 
     /**
@@ -39,11 +40,11 @@ public class ImageLoader {
     }
 
     public static void loadImageSized(String url, ImageView imageView, int drawableRes) {
-        c_2.b(imageView.getContext())
-                .a(url)
-                .a(com.bumptech.glide.load.b.j.a)
-                .a(g_2.HIGH)
-                .a(drawableRes)
-                .a(imageView);
+        Glide.with(imageView.getContext())
+                .load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .placeholder(drawableRes)
+                .into(imageView);
     }
 }

@@ -22,7 +22,7 @@ import com.telvatia.mirtv.retrofit.ReminderObj;
 import com.telvatia.mirtv.retrofit.tmdb.movie.search.MovieResult;
 import com.telvatia.mirtv.retrofit.tmdb.serial.search.SerialResult;
 
-import io.realm.w;
+import io.realm.Realm;
 
 import java.util.Arrays;
 import java.util.List;
@@ -105,15 +105,15 @@ public class ReminderManager {
 
     private List<ReminderObj> loadReminders() {
         // Opens its own instance and closes it before returning.
-        final w realm = w.l();
-        List<ReminderObj> result = realm.a(realm.a(ReminderObj.class).a());
+        final Realm realm = Realm.getDefaultInstance();
+        List<ReminderObj> result = realm.copyFromRealm(realm.where(ReminderObj.class).findAll());
         realm.close();
         return result;
     }
 
     private ChannelItem findChannel(String channelName) {
-        final w realm = w.l();
-        ChannelItem item = realm.a(realm.a(ChannelItem.class).a("searchName", channelName).b());
+        final Realm realm = Realm.getDefaultInstance();
+        ChannelItem item = realm.copyFromRealm(realm.where(ChannelItem.class).equalTo("searchName", channelName).findFirst());
         realm.close();
         return item;
     }
@@ -127,10 +127,10 @@ public class ReminderManager {
     }
 
     private void showDialog(String message) {
-        final androidx.appcompat.app.b.a_2 builder = new androidx.appcompat.app.b.a_2(context, R.style.AppCompatAlertDialogStyle);
-        builder.b(message);
-        builder.a("OK", null);
-        builder.c();
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context, R.style.AppCompatAlertDialogStyle);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", null);
+        builder.show();
     }
 
     /**
@@ -139,7 +139,7 @@ public class ReminderManager {
      * without a message.
      */
     public void searchAndOpenProgram(final Activity activity, final String programName) {
-        if (!MirTvApp.getNetworkMonitor().isNetworkAvailable()) {
+        if (!MirTvApp.getNetworkMonitor().isConnected()) {
             Toast.makeText(activity, R.string.text_no_internet, Toast.LENGTH_SHORT).show();
             return;
         }

@@ -39,7 +39,7 @@ public class RetrofitClient {
      */
     private static Response cacheInterceptor(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        if (MirTvApp.getNetworkMonitor().isNetworkAvailable())
+        if (MirTvApp.getNetworkMonitor().isConnected())
             request = request.newBuilder().header("Cache-Control", "public, max-age=" + 86400).build();
         else
             request = request.newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + 60 * 60 * 24 * 7).build() ;
@@ -106,8 +106,8 @@ public class RetrofitClient {
     }
 
     private String baseUrlFor(ServerType serverType) {
-        String baseUrlTMDB = "https://api.themoviedb.org";
-        String baseUrlMirTV = "https://channels.example/";
+        String baseUrlTMDB = System.getProperty("mirtv.tmdbUrl", "https://api.themoviedb.org");
+        String baseUrlMirTV = System.getProperty("mirtv.serverUrl", "https://channels.example/");
 
         switch (serverType) {
             case MY_SERVER:

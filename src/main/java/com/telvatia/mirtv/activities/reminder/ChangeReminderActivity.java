@@ -15,8 +15,8 @@ import com.telvatia.mirtv.MirTvApp;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.retrofit.ReminderObj;
 
-import io.realm.ai;
-import io.realm.w;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 public class ChangeReminderActivity extends BaseActivity {
 
@@ -93,13 +93,13 @@ public class ChangeReminderActivity extends BaseActivity {
 
 
     private void deleteReminders() {
-        final w realm = w.l();
-        final ai<ReminderObj> results = realm.a(ReminderObj.class).a();
-        realm.b();
+        final Realm realm = Realm.getDefaultInstance();
+        final RealmResults<ReminderObj> results = realm.where(ReminderObj.class).findAll();
+        realm.beginTransaction();
         if (!results.isEmpty()) {
-            results.a();
+            results.deleteAllFromRealm();
         }
-        realm.c();
+        realm.commitTransaction();
         realm.close();
     }
 }

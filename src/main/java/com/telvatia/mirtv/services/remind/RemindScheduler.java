@@ -45,8 +45,8 @@ public abstract class RemindScheduler {
 
 
     private List<ReminderObj> queryPendingReminders() {
-        Realm realm = Realm.l();
-        List<ReminderObj> list = realm.a(realm.a(ReminderObj.class).a("status", 0).a());
+        Realm realm = Realm.getDefaultInstance();
+        List<ReminderObj> list = realm.copyFromRealm(realm.where(ReminderObj.class).equalTo("status", 0).findAll());
         realm.close();
         return list;
     }
@@ -90,7 +90,7 @@ public abstract class RemindScheduler {
     // Picks the scheduling backend from the stored reminder mode
     public static RemindScheduler create() {
         // Any mode other than the three names falls back to the alarm backend.
-        String mode = MirTvApp.getPreferences().getRemindMode();
+        String mode = MirTvApp.getPreferences().getReminderProvider();
         switch (mode) {
             case "Neo":
                 return new WorkRemindScheduler();

@@ -24,8 +24,8 @@ public class JobRemindScheduler extends RemindScheduler {
             int jobId = new JobRequest.Builder("MirTvReminderSyncJob")
                     .setBackoffCriteria(5000L, JobRequest.BackoffPolicy.EXPONENTIAL)
                     .setExtras(extras)
-                    .a(getInitialDelay(reminderObj))
-                    .a().D();
+                    .setExact(getInitialDelay(reminderObj))
+                    .build().schedule();
             Log.e("jobId", jobId + "");
             reminderObj.setJobId(jobId);
             reminderObj.save();

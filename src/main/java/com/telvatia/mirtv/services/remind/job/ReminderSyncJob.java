@@ -12,16 +12,16 @@ public class ReminderSyncJob extends Job {
     protected Result onRunJob(Params params) {
 
         // Reads the "id" key that JobRemindScheduler writes, falling back to 0.
-        long id = params.d().getLong("id", 0L);
+        long id = params.getExtras().getLong("id", 0L);
 
-        Realm realm = Realm.l();
-        ReminderObj reminderObj = realm.a(ReminderObj.class)
-                .a("id", id)
-                .b();
+        Realm realm = Realm.getDefaultInstance();
+        ReminderObj reminderObj = realm.where(ReminderObj.class)
+                .equalTo("id", id)
+                .findFirst();
         // A reminder deleted since scheduling is skipped, and the job still reports success, so it
         // is not retried.
         if (reminderObj != null) {
-            ReminderNotifier.showReminder(realm.a(reminderObj));
+            ReminderNotifier.showReminder(realm.copyFromRealm(reminderObj));
         }
         realm.close();
 

@@ -22,19 +22,19 @@ public class MirTvRemindWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.Result m() {
-        long id = c().getLong("id", 0L);
+    public ListenableWorker.Result doWork() {
+        long id = getInputData().getLong("id", 0L);
 
-        Realm realm = Realm.l();
-        ReminderObj reminderObj = realm.a(ReminderObj.class)
-                .a("id", id)
-                .b();
+        Realm realm = Realm.getDefaultInstance();
+        ReminderObj reminderObj = realm.where(ReminderObj.class)
+                .equalTo("id", id)
+                .findFirst();
         // A reminder removed since the work was queued is skipped and no notice is shown.
         if (reminderObj != null) {
-            ReminderNotifier.showReminder(realm.a(reminderObj));
+            ReminderNotifier.showReminder(realm.copyFromRealm(reminderObj));
         }
         realm.close();
 
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 }

@@ -27,7 +27,7 @@ public class WorkRemindScheduler extends RemindScheduler {
 
     private void startRemindLogic() {
         Log.e("Reminder", "startRemindLogic");
-        WorkManager.getInstance(MirTvApp.getAppContext()).a("MIR_TV_REMIND_TAG");
+        WorkManager.getInstance(MirTvApp.getAppContext()).cancelAllWorkByTag("MIR_TV_REMIND_TAG");
         ReminderObj reminderObj = getFirstByStart();
         if (reminderObj != null) {
             Log.e("Reminder", reminderObj.toString());
@@ -44,8 +44,8 @@ public class WorkRemindScheduler extends RemindScheduler {
         WorkRequest mirTvRemindWorker = new OneTimeWorkRequest.Builder(MirTvRemindWorker.class)
                 .setInputData(buildInputData(reminderObj))
                 .addTag("MIR_TV_REMIND_TAG")
-                .a(getInitialDelay(reminderObj), TimeUnit.MILLISECONDS)
-                .e();
+                .setInitialDelay(getInitialDelay(reminderObj), TimeUnit.MILLISECONDS)
+                .build();
 
         WorkManager.getInstance(context).enqueue(mirTvRemindWorker);
     }
@@ -60,7 +60,7 @@ public class WorkRemindScheduler extends RemindScheduler {
         aData.putLong("id", reminderObj.getId());
         aData.putLong("start", reminderObj.getStart());
 
-        return aData.a();
+        return aData.build();
     }
 
 

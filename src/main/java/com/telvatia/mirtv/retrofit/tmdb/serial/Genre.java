@@ -1,0 +1,14 @@
+package com.telvatia.mirtv.retrofit.tmdb.serial;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A genre.
+ */
+public class Genre {
+
+    @SerializedName("name")
+    private String name;
+
+    public String getName() { return name; }
+}
