@@ -12,12 +12,14 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import com.github.fabtransitionactivity.SheetLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.telvatia.mirtv.adapter.ItemAdapter;
 import com.telvatia.mirtv.adapter.LikeItemAnimator;
+import com.telvatia.mirtv.adapter.SwipeCallback;
 import com.telvatia.mirtv.connectivity.NetworkListener;
 import com.telvatia.mirtv.holder.CountRowHolder;
 import com.telvatia.mirtv.retrofit.ChannelItem;
@@ -61,6 +64,7 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
     private boolean showChannelIndex = false;
     private int rowCount = 3;
     private List<ChannelItem> channels;
+    private ItemTouchHelper touchHelper;
     private int themeColor;
     private SheetLayout bottomSheet;
 
@@ -150,13 +154,25 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
                 rowCount = rowCount_new;
                 ItemAdapter channelAdapter = createChannelAdapter(channels, showChannelIndex, rowCount);
                 channelList.setAdapter(channelAdapter);
+                attachTouchHelper(channelAdapter);
             }
         } else {
             showChannelIndex = showChannelIndex_new;
             rowCount = rowCount_new;
             ItemAdapter channelAdapter = createChannelAdapter(channels, showChannelIndex, rowCount);
             channelList.setAdapter(channelAdapter);
+            attachTouchHelper(channelAdapter);
         }
+    }
+
+    /**
+     * Drag (started from a row's logo) reorders the channels and a swipe deletes one.
+     */
+    private void attachTouchHelper(ItemAdapter adapter) {
+        if (touchHelper != null) touchHelper.attachToRecyclerView(null);
+        touchHelper = new ItemTouchHelper(new SwipeCallback(adapter, true, true));
+        touchHelper.attachToRecyclerView(channelList);
+        adapter.setListener(touchHelper::startDrag);
     }
 
     /**
@@ -308,6 +324,10 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
 
             public void bindChannel(final CountRowHolder holder, final ChannelItem item, int i) {
                 ImageLoader.loadChannelLogo(item, holder.image);
+                holder.image.setOnTouchListener((v, event) -> {
+                    if (event.getActionMasked() == MotionEvent.ACTION_DOWN) getListener().onHolderAction(holder);
+                    return false;
+                });
 
                 Typeface typeface = Typeface.createFromAsset(holder.itemView.getContext().getAssets(),
                         "fonts/" + holder.itemView.getContext().getResources().getString(R.string.regular_font_name));

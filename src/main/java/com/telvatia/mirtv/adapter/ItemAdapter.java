@@ -13,6 +13,7 @@ import io.realm.Realm;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -92,6 +93,7 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
         // programs are deleted only after the channel itself was deleted
         if (ChannelHelper.deleteWhere(ChannelItem.class, "searchName", searchNameG)
                 && ChannelHelper.deleteWhere(Program.class, "nameChannel", name)) {
+            getItems().remove(position);
             notifyItemRemoved(position);
             ChannelHelper.resetPositions();
         }
@@ -122,6 +124,7 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
         realm.close();
         // Always notifies and returns true, even when either stored row was missing and nothing
         // was swapped.
+        Collections.swap(getItems(), from, to);
         notifyItemMoved(from, to);
 
         return true;

@@ -1,6 +1,7 @@
 package com.telvatia.mirtv.details;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvatia.mirtv.MirTvApp;
+import com.telvatia.mirtv.ProgramItemActivity;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.WatchProgramActivity;
 import com.telvatia.mirtv.adapter.ItemAdapter;
@@ -329,6 +331,14 @@ public class ProgramListFragment extends Fragment {
                 }
 
                 holder.program.setText(programName);
+                holder.itemView.setOnLongClickListener((View v) -> {
+                    Intent intent = new Intent(v.getContext(), ProgramItemActivity.class);
+                    intent.putExtra("channelName", ((WatchProgramActivity) getActivity()).getChannelName());
+                    intent.putExtra("programName", programName);
+                    intent.putExtra("programStart", program.getStart());
+                    startActivity(intent);
+                    return true;
+                });
 
                 holder.itemView.setOnClickListener((View v) -> {
                     // The stable id holds the time of the last accepted tap. Taps 600 ms and 1200

@@ -150,8 +150,11 @@ public class ChannelHelper {
             public void onClick(DialogInterface dialog, int which) {
                 // Rows are matched by searchName, not by object identity. Every row sharing that
                 // value is removed.
-                if (deleteWhere(ChannelItem.class, "searchName", channelItem.getSearchName()))
+                if (deleteWhere(ChannelItem.class, "searchName", channelItem.getSearchName())) {
+                    deleteWhere(Program.class, "nameChannel", channelItem.getName());
+                    resetPositions();
                     action.run();
+                }
             }
         });
 
