@@ -7,7 +7,13 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.telvatia.mirtv.network.ChannelRepository;
+import com.telvatia.mirtv.retrofit.ChannelItem;
+import com.telvatia.mirtv.retrofit.Program;
+
 import java.io.IOException;
+
+import io.realm.Realm;
 
 import standin.ChannelServer;
 import standin.TmdbServer;
@@ -31,6 +37,27 @@ public class TestServers {
         }
         System.setProperty("mirtv.serverUrl", channels.url());
         System.setProperty("mirtv.tmdbUrl", tmdb.url());
+    }
+
+    /** Stores a channel of the channel stand-in with its programmes, as a saved channel. */
+    public static ChannelItem store(int position, String name, String searchName) {
+        start();
+        ChannelItem channel = new ChannelItem();
+        channel.setId(position);
+        channel.setPosition(position);
+        channel.setName(name);
+        channel.setSearchName(searchName);
+        channel.setImg("ch_" + position);
+        for (Program program : new ChannelRepository().getProgram(searchName).toBlocking().single().getProgram()) {
+            program.setNameChannel(name);
+            channel.getListProgram().add(program);
+        }
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(channel);
+        realm.commitTransaction();
+        realm.close();
+        return channel;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
