@@ -1,0 +1,114 @@
+package com.telvatia.mirtv;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telvatia.mirtv.details.ProgramListFragment;
+import com.telvatia.mirtv.retrofit.Program;
+import com.telvatia.mirtv.utils.ChannelHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
+
+import io.realm.Realm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleTest {
+
+    private static WatchProgramActivity schedule(String searchName) {
+        Intent intent = new Intent().putExtra("name", searchName);
+        WatchProgramActivity activity = Robolectric.buildActivity(WatchProgramActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static RecyclerView page(WatchProgramActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.container);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ProgramListFragment && fragment.getView() != null
+                    && fragment == pager.getAdapter().instantiateItem(pager, position)) {
+                RecyclerView list = fragment.getView().findViewById(R.id.program_list);
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1920);
+                return list;
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** J9: the week opens on today with today's date, and the week switches follow the stored weeks. */
+    @Test
+    public void weekScheduleOpensOnTodayAndSwitchesWeeks() {
+        TestServers.store(1, "Первый канал", "perviy");
+        WatchProgramActivity activity = schedule("perviy");
+        ViewPager pager = activity.findViewById(R.id.container);
+        int today = (Calendar.getInstance(Locale.UK).get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        assertEquals(today, pager.getCurrentItem());
+        assertEquals(ChannelHelper.formatDate(System.currentTimeMillis()), ((TextView) activity.findViewById(R.id.date)).getText().toString());
+        assertEquals(11, page(activity, today).getAdapter().getItemCount());
+
+        View last = activity.findViewById(R.id.ll_last_week);
+        View next = activity.findViewById(R.id.ll_next_week);
+        assertEquals(View.VISIBLE, last.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
+        next.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, next.getVisibility());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(ChannelHelper.formatDate(mondayOfWeek(1)), ((TextView) activity.findViewById(R.id.date)).getText().toString());
+        last.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, pager.getCurrentItem());
+        assertEquals(ChannelHelper.formatDate(mondayOfWeek(-1) + 6 * 86400000L), ((TextView) activity.findViewById(R.id.date)).getText().toString());
+    }
+
+    private static long mondayOfWeek(int weeks) {
+        Calendar monday = Calendar.getInstance(Locale.UK);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        monday.add(Calendar.WEEK_OF_YEAR, weeks);
+        return monday.getTimeInMillis();
+    }
+
+    /** J10: a long press opens the programme card; its list button lists every stored airing of the title. */
+    @Test
+    public void programCardListsOtherAirings() {
+        TestServers.store(1, "Первый канал", "perviy");
+        TestServers.store(2, "Культура", "kultura");
+        WatchProgramActivity activity = schedule("perviy");
+        RecyclerView list = page(activity, ((ViewPager) activity.findViewById(R.id.container)).getCurrentItem());
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        Intent card = shadowOf(activity).getNextStartedActivity();
+        assertEquals("perviy", card.getStringExtra("channelName"));
+        assertEquals("Х/ф \"Тихая гавань\"", card.getStringExtra("programName"));
+
+        ProgramItemActivity item = Robolectric.buildActivity(ProgramItemActivity.class, card).setup().get();
+        assertEquals("Первый канал", ((TextView) item.findViewById(R.id.channel_name)).getText().toString());
+        item.findViewById(R.id.btn_list).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        DialogListProgramsActivity airings = TestServers.next(item, DialogListProgramsActivity.class).get();
+        RecyclerView programs = airings.findViewById(R.id.rv_programs);
+        Realm realm = Realm.getDefaultInstance();
+        int stored = realm.where(Program.class).equalTo("program", "Х/ф \"Тихая гавань\"").findAll().size();
+        realm.close();
+        assertEquals(42, stored);
+        assertEquals(stored, programs.getAdapter().getItemCount());
+        item.findViewById(R.id.btn_close).performClick();
+        assertTrue(item.isFinishing());
+    }
+}
