@@ -113,6 +113,24 @@ public class ChannelsTest {
         assertEquals("нет информации", labels.get(2));
     }
 
+    /** Lists are equal by name (any case) and time zone after sorting by position. */
+    @Test
+    public void channelListsCompareByNameAndTimeZone() {
+        MainActivity main = home();
+        ChannelItem a = TestServers.store(1, "Первый канал", "perviy");
+        ChannelItem b = TestServers.store(2, "НТВ", "ntv");
+        ChannelItem c = new ChannelItem();
+        c.setName("первый КАНАЛ");
+        c.setPosition(3);
+        assertTrue(main.areChannelListsEqual(null, null));
+        assertFalse(main.areChannelListsEqual(Arrays.asList(a), null));
+        assertTrue(main.areChannelListsEqual(Arrays.asList(a, b), Arrays.asList(b, a)));
+        assertTrue(main.areChannelListsEqual(Arrays.asList(a), Arrays.asList(c)));
+        c.setTimeZone(2);
+        assertFalse(main.areChannelListsEqual(Arrays.asList(a), Arrays.asList(c)));
+        assertFalse(main.areChannelListsEqual(Arrays.asList(a), Arrays.asList(a, b)));
+    }
+
     /** J3: until the policy is accepted the FAB opens it online, or toasts offline. */
     @Test
     public void policyGateBlocksAddingUntilAccepted() {

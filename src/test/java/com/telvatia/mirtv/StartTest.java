@@ -51,4 +51,20 @@ public class StartTest {
         RecyclerView list = main.findViewById(R.id.rl_main);
         assertEquals(1, list.getAdapter().getItemCount());
     }
+
+    /** A stored channel as new as the server's is kept as it is. */
+    @Test
+    public void splashKeepsUpToDateChannels() {
+        ChannelItem stored = TestServers.store(1, "НТВ", "ntv");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        ChannelItem managed = realm.where(ChannelItem.class).findFirst();
+        managed.setTimeUpdate(1000);
+        managed.getListProgram().clear();
+        realm.commitTransaction();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestServers.idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        assertEquals(0, realm.where(ChannelItem.class).findFirst().getListProgram().size());
+        realm.close();
+    }
 }
