@@ -64,7 +64,8 @@ public class af extends c<dd> implements ef.a_2 {
         }
 
         // The wrapper is removed before jObject is passed on as finalJson, so the stored JSON no
-        // longer carries it. v keeps the last wrapper this instance saw.
+        // longer carries it. v holds this response's wrapper, null when it has none.
+        v = null;
         if (jObject.has("html_wrapper")) {
             v = jObject.optString("html_wrapper");
             jObject.remove("html_wrapper");
