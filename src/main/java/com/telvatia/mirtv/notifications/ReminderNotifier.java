@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
 
 import androidx.core.app.NotificationCompat;
@@ -102,6 +103,12 @@ public class ReminderNotifier {
         // The long id is cut to an int, and a later notification with the same int id replaces the
         // earlier one.
         notificationManager.notify((int)id, mBuilder.build());
+
+        // From API 26 the builder drops the vibration pattern in favour of the channel's, so the
+        // pattern is played here.
+        if (vibrate && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[] {1000, 1000, 1000, 1000, 1000}, -1);
+        }
 
         // No sound plays unless a ringtone was chosen.
         if (!newMessageNotificationRingtone.isEmpty()) {

@@ -18,9 +18,9 @@ public class ReminderSyncJob extends Job {
         ReminderObj reminderObj = realm.where(ReminderObj.class)
                 .equalTo("id", id)
                 .findFirst();
-        // A reminder deleted since scheduling is skipped, and the job still reports success, so it
-        // is not retried.
-        if (reminderObj != null) {
+        // A reminder deleted since scheduling, or a newer one that took its id, is skipped, and the
+        // job still reports success, so it is not retried.
+        if (reminderObj != null && reminderObj.getJobId() == params.getId()) {
             ReminderNotifier.showReminder(realm.copyFromRealm(reminderObj));
         }
         realm.close();
