@@ -164,31 +164,26 @@ public class ActorInfoFragment extends Fragment {
 
             }
 
-            // Age in years: up to the death date if known, otherwise up to the current year
+            // Age in whole years: up to the death date if known, otherwise up to today
             private int yearsBetween(String string, String death_string) {
-                // Only the year fields are subtracted, so birth year Y and current year Y+34 give
-                // 34 even before the birthday.
-                SimpleDateFormat dates = new SimpleDateFormat("yyyy-mm-dd", Locale.ENGLISH);
+                // Dates as yyyyMMdd numbers: a year adds 10000, so a birthday still ahead in the
+                // end year takes one year off.
+                SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 int currentYear;
                 int birthYear;
                 try {
                     long date = dates.parse(string).getTime();
                     Calendar calendar = Calendar.getInstance();
-                    currentYear = calendar.get(Calendar.YEAR);
+                    if (hasText(death_string)) calendar.setTime(dates.parse(death_string));
+                    currentYear = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
                     calendar.setTimeInMillis(date);
-                    birthYear = calendar.get(Calendar.YEAR);
-                    if (hasText(death_string)) {
-                        calendar.setTimeInMillis(dates.parse(death_string).getTime());
-                        return calendar.get(Calendar.YEAR) - birthYear;
-                    }
+                    birthYear = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     return -1;
                 }
 
-                // Reached only when there is no death date; a death date returns early from inside
-                // the try.
-                return currentYear - birthYear;
+                return (currentYear - birthYear) / 10000;
             }
 
 

@@ -89,8 +89,7 @@ public class MovieInfoFragment extends Fragment {
                         toggleDescription(holder, view);
                     });
                     setTextIfPresent(holder.originalTitle, movie.getTitle());
-                    // Groups digits in threes from the right. 1500000 becomes "$1 500 000 ", with
-                    // a separator after the last group as well.
+                    // Groups digits in threes from the right. 1500000 becomes "$1 500 000".
                     String budget = "$" + insertEvery(" ", String.valueOf(movie.getBudget()), 3);
                     // A zero budget keeps the layout's placeholder text instead of showing "$0".
                     if (movie.getBudget() != 0 && !budget.equalsIgnoreCase("$0")) {
@@ -186,8 +185,7 @@ public class MovieInfoFragment extends Fragment {
                 }
             }
 
-            // Inserts from the end every `every` characters, including at the very end. "123456"
-            // gives "123 456 ".
+            // Inserts from the end every `every` characters. "123456" gives "123 456".
             private String insertEvery(String insertThis, String inHere, int every) {
                 if ((inHere == null) || (every <= 0)) {
                     throw new IllegalArgumentException("Don't be silly");
@@ -197,7 +195,7 @@ public class MovieInfoFragment extends Fragment {
                     return inHere;
                 }
                 StringBuilder sb = new StringBuilder(inHere);
-                for (int i = sb.length(); i > 0; i -= every) {
+                for (int i = sb.length() - every; i > 0; i -= every) {
                     sb.insert(i, insertThis);
                 }
                 return sb.toString();

@@ -44,7 +44,7 @@ public class PosterFragment extends Fragment {
 
         // The stored value is appended to the fixed w500 base; if it was never set, the text
         // "null" ends up in the URL.
-        ImageLoader.loadImageSized("https://image.tmdb.org/t/p/w500/" + imageUrl, imageView, R.drawable.poster_placeholder);
+        ImageLoader.loadImageSized("https://image.tmdb.org/t/p/w500" + imageUrl, imageView, R.drawable.poster_placeholder);
 
         return view;
     }

@@ -71,12 +71,12 @@ public class BasePresenter implements Presenter {
         }
 
         /**
-         * A null or empty date counts as 0. Such entries sort as oldest and end up last after the
-         * reverse.
+         * A null or empty date counts as Long.MIN_VALUE, before any real date, so such entries
+         * sort as oldest and end up last after the reverse.
          */
         public int compareReleaseDates(ActorMoviesCast itemA, ActorMoviesCast itemB) {
-            long aTime = 0;
-            long bTime = 0;
+            long aTime = Long.MIN_VALUE;
+            long bTime = Long.MIN_VALUE;
             try {
                 if (itemA.getReleaseDate() != null && !itemA.getReleaseDate().isEmpty()) {
                     aTime = dateFormat.parse(itemA.getReleaseDate()).getTime();
@@ -110,8 +110,8 @@ public class BasePresenter implements Presenter {
          * Same rules as compareReleaseDates, applied to the first air date.
          */
         public int compareFirstAirDates(ActorSerialsCast itemA, ActorSerialsCast itemB) {
-            long aTime = 0;
-            long bTime = 0;
+            long aTime = Long.MIN_VALUE;
+            long bTime = Long.MIN_VALUE;
             try {
                 if (itemA.getFirstAirDate() != null && !itemA.getFirstAirDate().isEmpty()) {
                     aTime = dateFormat.parse(itemA.getFirstAirDate()).getTime();

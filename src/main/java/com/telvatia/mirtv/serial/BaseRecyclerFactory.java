@@ -1,5 +1,6 @@
 package com.telvatia.mirtv.serial;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -208,6 +209,10 @@ public class BaseRecyclerFactory {
                 // hosts the list when the delay ends.
                 Intent intent = new Intent(holder.itemView.getContext(), decClass);
                 intent.putExtra(decExtra, dexId);
+                // A chooser opened for a programme title passes that title on for "В эфире".
+                if (holder.itemView.getContext() instanceof Activity) {
+                    intent.putExtra("ORIGINAL_NAME", ((Activity) holder.itemView.getContext()).getIntent().getStringExtra("ORIGINAL_NAME"));
+                }
                 holder.itemView.getContext().startActivity(intent);
             }
         }, 650);

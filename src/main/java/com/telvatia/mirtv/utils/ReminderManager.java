@@ -190,6 +190,7 @@ public class ReminderManager {
                             if (movieList.size() > 1) {
                                 Intent intent = new Intent(activity, ChooseActivity.class);
                                 intent.putExtra("movie_list", new Gson().toJson(movieList));
+                                intent.putExtra("ORIGINAL_NAME", name);
                                 activity.startActivity(intent);
                             }
                         }
@@ -226,6 +227,7 @@ public class ReminderManager {
                             if (serialResultList.size() > 1) {
                                 Intent intent = new Intent(activity, ChooseActivity.class);
                                 intent.putExtra("serial_list", new Gson().toJson(serialResultList));
+                                intent.putExtra("ORIGINAL_NAME", name);
                                 activity.startActivity(intent);
                             }
                         }
