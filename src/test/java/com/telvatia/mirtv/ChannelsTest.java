@@ -165,6 +165,20 @@ public class ChannelsTest {
         assertEquals(2, MirTvApp.getVersionAppItem().getVersionCode());
     }
 
+    /** J4: a network change re-runs the check while no ad manager exists. */
+    @Test
+    public void networkChangeRerunsVersionCheck() {
+        MainActivity main = home();
+        TestServers.idleUntil(() -> MirTvApp.getVersionAppItem() != null);
+        assertNull(MirTvApp.getAdManager());
+        acceptPolicy();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        main.getApplicationContext().sendBroadcast(new android.content.Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestServers.idleUntil(() -> MirTvApp.getAdManager() != null);
+    }
+
     /** J5: long press → Да removes the channel and its programmes; swipe and drag go through the adapter. */
     @Test
     public void removeAndReorderOnHomeList() {
