@@ -1,17 +1,7 @@
 package com.telvatia.mirtv.retrofit.tmdb.serial;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A crew member.
+ * A serial's crew entries read the same fields as a movie's.
  */
-public class Crew {
-
-    @SerializedName("job")
-    private String job;
-    @SerializedName("name")
-    private String name;
-
-    public String getJob() { return job; }
-    public String getName() { return name; }
+public class Crew extends com.telvatia.mirtv.retrofit.tmdb.movie.Crew {
 }

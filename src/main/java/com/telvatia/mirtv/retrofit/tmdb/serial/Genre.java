@@ -1,14 +1,7 @@
 package com.telvatia.mirtv.retrofit.tmdb.serial;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * A genre.
+ * A serial's genres read the same fields as a movie's.
  */
-public class Genre {
-
-    @SerializedName("name")
-    private String name;
-
-    public String getName() { return name; }
+public class Genre extends com.telvatia.mirtv.retrofit.tmdb.movie.Genre {
 }

@@ -1,18 +1,7 @@
 package com.telvatia.mirtv.retrofit.tmdb.serial;
 
-import com.google.gson.annotations.SerializedName;
-
-import com.telvatia.mirtv.retrofit.tmdb.Image;
-
-import java.util.List;
-
 /**
- * Backdrops of a title, appended as "images".
+ * A serial's images read the same fields as a movie's.
  */
-public class Images {
-
-    @SerializedName("backdrops")
-    private List<Image> backdrops;
-
-    public List<Image> getBackdrops() { return backdrops; }
+public class Images extends com.telvatia.mirtv.retrofit.tmdb.movie.Images {
 }
