@@ -4,11 +4,13 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dd.CircularProgressButton;
@@ -179,7 +181,7 @@ public class ChannelsTest {
         TestServers.idleUntil(() -> MirTvApp.getAdManager() != null);
     }
 
-    /** J5: long press → Да removes the channel and its programmes; swipe and drag go through the adapter. */
+    /** J5: long press → Да (readable on its button) removes the channel and its programmes; swipe and drag go through the adapter. */
     @Test
     public void removeAndReorderOnHomeList() {
         acceptPolicy();
@@ -190,7 +192,10 @@ public class ChannelsTest {
         RecyclerView list = list(main);
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Button yes = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        int fill = yes.getBackgroundTintList().getColorForState(yes.getDrawableState(), 0);
+        assertTrue(ColorUtils.calculateContrast(yes.getCurrentTextColor(), fill) >= 4.5);
+        yes.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Россия 1", "НТВ"), storedNames());
         Realm realm = Realm.getDefaultInstance();
