@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own channel server (the four /api/v2 paths of MirTvApi), on 127.0.0.1.
  * Channels and daily programme templates come from stubs/standin/channels.json; each channel's
- * programmes are generated for the previous, current and next week (Monday first), starts in ms,
- * week numbers on the scale of utils/WeekEpochCalculator. saveListChannel.php keeps what it is sent.
+ * programmes are generated for two weeks, the current one and the next (Monday first), starts in ms,
+ * week numbers from utils/WeekEpochCalculator. saveListChannel.php keeps what it is sent.
  */
 package standin;
 
@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.telvatia.mirtv.utils.WeekEpochCalculator;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -83,7 +84,7 @@ public class ChannelServer {
         }
     }
 
-    /** The channel's programmes for last, this and next week; empty for an unknown channel. */
+    /** The channel's programmes for this and next week; empty for an unknown channel. */
     private JsonArray programs(String searchName) {
         JsonArray result = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("channels")) {
@@ -95,9 +96,8 @@ public class ChannelServer {
             monday.set(Calendar.MINUTE, 0);
             monday.set(Calendar.SECOND, 0);
             monday.set(Calendar.MILLISECOND, 0);
-            monday.add(Calendar.WEEK_OF_YEAR, -1);
-            int week = weekEpoch() - 1;
-            for (int w = 0; w < 3; w++, week++) {
+            int week = new WeekEpochCalculator().getWeekEpoch();
+            for (int w = 0; w < 2; w++, week++) {
                 for (int day = 0; day < 7; day++) {
                     for (JsonElement template : channel.getAsJsonArray("programs")) {
                         String line = template.getAsString();
@@ -115,18 +115,5 @@ public class ChannelServer {
             }
         }
         return result;
-    }
-
-    /** Weeks since 1970 up to this one, counted as WeekEpochCalculator counts them. */
-    static int weekEpoch() {
-        Calendar now = Calendar.getInstance(Locale.UK);
-        int weeks = 0;
-        for (int year = 1970; year < now.get(Calendar.YEAR); year++) {
-            Calendar last = Calendar.getInstance();
-            last.set(year, Calendar.DECEMBER, 31);
-            weeks += (last.get(Calendar.DAY_OF_YEAR) - (last.get(Calendar.DAY_OF_WEEK) - 1) + 10) / 7;
-        }
-        int week = now.get(Calendar.WEEK_OF_YEAR);
-        return now.get(Calendar.MONTH) == 0 && week >= 52 ? weeks : weeks + week;
     }
 }

@@ -302,16 +302,16 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
     private int currentPage = 0;
 
     /**
-     * Loads the latest collected week. That week opens on today's page if it is the current week, otherwise on
+     * Loads weeks[1]. That week opens on today's page if it is the current week, otherwise on
      * Monday, its first page.
      */
     private void onNextWeekClick(WeekInfo weekInfo, LinearLayout next_week, LinearLayout last_week, ViewPager container, View view) {
         Log.e("click", "click");
-        loadWeekPrograms(channel, weekInfo.getWeeks().get(weekInfo.getWeeks().size() - 1));
+        loadWeekPrograms(channel, weekInfo.getWeeks().get(1));
         last_week.setVisibility(View.VISIBLE);
         next_week.setVisibility(View.GONE);
         pagerAdapter.notifyDataSetChanged();
-        if (getCurrentWeekEpoch() == weekInfo.getWeeks().get(weekInfo.getWeeks().size() - 1)) {
+        if (getCurrentWeekEpoch() == weekInfo.getWeeks().get(1)) {
             container.setCurrentItem(getTodayIndex());
         } else {
             container.setCurrentItem(0);

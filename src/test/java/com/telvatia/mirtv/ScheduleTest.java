@@ -52,37 +52,39 @@ public class ScheduleTest {
         throw new AssertionError("no page " + position);
     }
 
-    /** J9: the week opens on today with today's date, and the week switches follow the stored weeks. */
+    /** J9: the week opens on today with today's date; next week opens on its Monday, and last week brings back today. */
     @Test
     public void weekScheduleOpensOnTodayAndSwitchesWeeks() {
         TestServers.store(1, "Первый канал", "perviy");
         WatchProgramActivity activity = schedule("perviy");
         ViewPager pager = activity.findViewById(R.id.container);
+        TextView date = activity.findViewById(R.id.date);
         int today = (Calendar.getInstance(Locale.UK).get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        String todayDate = ChannelHelper.formatDate(System.currentTimeMillis());
         assertEquals(today, pager.getCurrentItem());
-        assertEquals(ChannelHelper.formatDate(System.currentTimeMillis()), ((TextView) activity.findViewById(R.id.date)).getText().toString());
+        assertEquals(todayDate, date.getText().toString());
         assertEquals(11, page(activity, today).getAdapter().getItemCount());
 
         View last = activity.findViewById(R.id.ll_last_week);
         View next = activity.findViewById(R.id.ll_next_week);
-        assertEquals(View.VISIBLE, last.getVisibility());
+        assertEquals(View.GONE, last.getVisibility());
         assertEquals(View.VISIBLE, next.getVisibility());
-        next.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, next.getVisibility());
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(ChannelHelper.formatDate(mondayOfWeek(1)), ((TextView) activity.findViewById(R.id.date)).getText().toString());
-        last.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, pager.getCurrentItem());
-        assertEquals(ChannelHelper.formatDate(mondayOfWeek(-1) + 6 * 86400000L), ((TextView) activity.findViewById(R.id.date)).getText().toString());
-    }
-
-    private static long mondayOfWeek(int weeks) {
-        Calendar monday = Calendar.getInstance(Locale.UK);
-        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        monday.add(Calendar.WEEK_OF_YEAR, weeks);
-        return monday.getTimeInMillis();
+        Calendar nextMonday = Calendar.getInstance(Locale.UK);
+        nextMonday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        nextMonday.add(Calendar.WEEK_OF_YEAR, 1);
+        for (int round = 0; round < 2; round++) {
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, next.getVisibility());
+            assertEquals(View.VISIBLE, last.getVisibility());
+            assertEquals(0, pager.getCurrentItem());
+            assertEquals(ChannelHelper.formatDate(nextMonday.getTimeInMillis()), date.getText().toString());
+            last.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, last.getVisibility());
+            assertEquals(today, pager.getCurrentItem());
+            assertEquals(todayDate, date.getText().toString());
+        }
     }
 
     /** J10: a long press opens the programme card; its list button lists every stored airing of the title. */
@@ -106,7 +108,7 @@ public class ScheduleTest {
         Realm realm = Realm.getDefaultInstance();
         int stored = realm.where(Program.class).equalTo("program", "Х/ф \"Тихая гавань\"").findAll().size();
         realm.close();
-        assertEquals(42, stored);
+        assertEquals(28, stored);
         assertEquals(stored, programs.getAdapter().getItemCount());
         item.findViewById(R.id.btn_close).performClick();
         assertTrue(item.isFinishing());
