@@ -133,7 +133,7 @@ public class TmdbServer {
             case "videos":
                 return person ? null : stored(entry, name, "{\"results\":[]}");
             case "images":
-                return stored(entry, name, person ? "{\"profiles\":[]}" : "{\"backdrops\":[],\"posters\":[]}");
+                return stored(entry, name, person ? "{\"profiles\":[]}" : "{\"backdrops\":[]}");
             case "tagged_images":
                 return person ? paged(stored(entry, name, "{\"results\":[]}").getAsJsonArray("results"), page) : null;
             case "movie_credits":
@@ -161,12 +161,7 @@ public class TmdbServer {
                 JsonObject work = element.getAsJsonObject();
                 if (!work.has("credits")) continue;
                 for (JsonElement credit : work.getAsJsonObject("credits").getAsJsonArray(role)) {
-                    if (credit.getAsJsonObject().get("id").getAsInt() != personId) continue;
-                    JsonObject item = summary(kind, work);
-                    for (String field : new String[]{"character", "job", "department"}) {
-                        if (credit.getAsJsonObject().has(field)) item.add(field, credit.getAsJsonObject().get(field));
-                    }
-                    list.add(item);
+                    if (credit.getAsJsonObject().get("id").getAsInt() == personId) list.add(summary(kind, work));
                 }
             }
             result.add(role, list);
@@ -195,7 +190,7 @@ public class TmdbServer {
         String title = titleKey(kind);
         String date = kind.equals("movie") ? "release_date" : "first_air_date";
         JsonObject result = new JsonObject();
-        for (String field : new String[]{"id", title, "original_" + title, "original_language", "poster_path", date, "overview"}) {
+        for (String field : new String[]{"id", title, "poster_path", date}) {
             if (entry.has(field)) result.add(field, entry.get(field));
         }
         return result;
@@ -213,7 +208,7 @@ public class TmdbServer {
         return null;
     }
 
-    /** One page of 20 items, with TMDb's page, total_pages and total_results. */
+    /** One page of 20 items, with TMDb's page number. */
     private static JsonObject paged(JsonArray items, int page) {
         JsonObject result = new JsonObject();
         result.addProperty("page", page);
@@ -221,8 +216,6 @@ public class TmdbServer {
         long start = (page - 1L) * PAGE_SIZE;
         for (long i = start; i < Math.min(items.size(), start + PAGE_SIZE); i++) results.add(items.get((int) i));
         result.add("results", results);
-        result.addProperty("total_pages", Math.max(1, (items.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-        result.addProperty("total_results", items.size());
         return result;
     }
 

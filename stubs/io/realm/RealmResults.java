@@ -24,8 +24,7 @@ public class RealmResults<E> extends ArrayList<E> {
 
     public RealmResults<E> sort(String field, Sort sortOrder) {
         RealmResults<E> sorted = new RealmResults<>(realm, this);
-        int sign = sortOrder == Sort.ASCENDING ? 1 : -1;
-        sorted.sort((a, b) -> sign * BaseRealm.compare(realm.get(a, field), realm.get(b, field)));
+        sorted.sort((a, b) -> BaseRealm.compare(realm.get(a, field), realm.get(b, field)));
         return sorted;
     }
 }

@@ -5,15 +5,14 @@ import android.app.Activity;
 import com.appodeal.ads.utils.Log;
 
 /**
- * Stand-in for the Appodeal ad service, which is not rebuilt here. initialize records the app key
- * and ad types; an interstitial counts as loaded as soon as it is initialised (no network, no ad
- * shown); show() calls the interstitial callbacks' onInterstitialShown then onInterstitialClosed.
+ * Stand-in for the Appodeal ad service, which is not rebuilt here. initialize records the ad
+ * types; an interstitial counts as loaded as soon as it is initialised (no network, no ad shown);
+ * show() calls the interstitial callbacks' onInterstitialShown then onInterstitialClosed.
  */
 public class Appodeal {
 
     public static final int INTERSTITIAL = 3;
 
-    public static String appKey;
     public static int adTypes;
     private static InterstitialCallbacks callbacks;
 
@@ -27,7 +26,6 @@ public class Appodeal {
     }
 
     public static void initialize(Activity activity, String appKey, int adTypes) {
-        Appodeal.appKey = appKey;
         Appodeal.adTypes = adTypes;
     }
 

@@ -9,8 +9,8 @@ import java.util.List;
 
 /**
  * Stand-in for Firebase Analytics, which cannot start here without its merged manifest components
- * and google-services values: each event is logged (tag "FirebaseAnalytics") and the last 20 are
- * kept in {@link #events} as "name Bundle[{...}]".
+ * and google-services values: each event is logged (tag "FirebaseAnalytics") and kept in
+ * {@link #events} as "name Bundle[{...}]".
  */
 public class FirebaseAnalytics {
 
@@ -27,7 +27,6 @@ public class FirebaseAnalytics {
         Log.i("FirebaseAnalytics", event);
         synchronized (events) {
             events.add(event);
-            if (events.size() > 20) events.remove(0);
         }
     }
 }

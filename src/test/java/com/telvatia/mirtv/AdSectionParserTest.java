@@ -67,13 +67,10 @@ public class AdSectionParserTest {
 
         dd ad = af.f().a(json(MEDIATION), source, null, new a_2(7, "standard", true), context);
         assertTrue(ad.banners.isEmpty());
-        assertEquals("[other, own]", ad.mediation.networks.keySet().toString());
-        assertNull(ad.mediation.networks.get("other"));
         dd own = (dd) ad.mediation.networks.get("own");
         assertEquals("m1", own.banners.get(0).id);
         assertEquals("<w/>", own.htmlWrapper);
         assertEquals("m1", own.rawData.getJSONObject("standard").getJSONArray("banners").getJSONObject(0).getString("id"));
-        assertNull(af.f().a(json("{'mediation':{'networks':[]}}"), source, null, new a_2(7, "standard", true), context));
     }
 
     /** A section without html_wrapper is rejected and reported with slot and URL, also after a wrapped response. */

@@ -65,7 +65,7 @@ public class ChannelsTest {
 
     private static MainActivity home() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServers.idleUntil(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return main;
     }
 

@@ -132,14 +132,7 @@ public class PlumbingTest {
     @Test
     public void homeListRecordsAnalyticsEvents() {
         MirTvApp.getPreferences().setPolicyAccepted(true);
-        ChannelItem channel = new ChannelItem();
-        channel.setName("Первый канал");
-        channel.setSearchName("perviy");
-        channel.setImg("ch_1");
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealm(channel);
-        realm.commitTransaction();
+        TestServers.store(1, "Первый канал", "perviy");
         FirebaseAnalytics.events.clear();
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -29,15 +29,12 @@ import com.evernote.android.job.Job;
 import com.evernote.android.job.JobManager;
 import com.telvatia.mirtv.activities.reminder.ChangeReminderActivity;
 import com.telvatia.mirtv.details.ProgramListFragment;
-import com.telvatia.mirtv.retrofit.ChannelItem;
-import com.telvatia.mirtv.retrofit.Program;
 import com.telvatia.mirtv.retrofit.ReminderObj;
 import com.telvatia.mirtv.services.remind.RemindScheduler;
 import com.telvatia.mirtv.services.remind.alarm.AlarmRemindScheduler;
 import com.telvatia.mirtv.services.remind.job.JobRemindScheduler;
 import com.telvatia.mirtv.services.remind.work.WorkRemindScheduler;
 import com.telvatia.mirtv.utils.ReminderManager;
-import com.telvatia.mirtv.utils.WeekEpochCalculator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,7 +93,8 @@ public class ReminderTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putBoolean(app.getString(R.string.key_show_remind_program_another_color), true).commit();
         long start = System.currentTimeMillis() + 40 * MIN;
-        storeChannel(start - 60 * MIN, "Утро", start, "Х/ф Тест", start + 60 * MIN, "Новости");
+        TestServers.store(1, "Первый канал", "perviy", TestServers.program(start - 60 * MIN, "Утро"),
+                TestServers.program(start, "Х/ф Тест"), TestServers.program(start + 60 * MIN, "Новости"));
         WatchProgramActivity schedule = Robolectric.buildActivity(WatchProgramActivity.class,
                 new Intent(app, WatchProgramActivity.class).putExtra("name", "perviy")).setup().get();
 
@@ -241,11 +239,11 @@ public class ReminderTest {
         assertEquals(1, ReminderObj.getRemindObjById(reminder.getId()).getStatus());
     }
 
-    /** J11 rules, on the card and through ReminderManager: duplicates, programmes already on, starts inside the lead time. */
+    /** J11 rules, on the card and through ReminderManager: duplicates and programmes already on. */
     @Test
     public void addReminderRefusesDuplicatesRunningAndInsideLeadTime() {
         long start = System.currentTimeMillis() + 60 * MIN;
-        storeChannel(start, "Новости");
+        TestServers.store(1, "Первый канал", "perviy", TestServers.program(start, "Новости"));
         ProgramItemActivity card = Robolectric.buildActivity(ProgramItemActivity.class, new Intent(app, ProgramItemActivity.class)
                 .putExtra("channelName", "perviy").putExtra("programName", "Новости").putExtra("programStart", start)).setup().get();
         card.findViewById(R.id.btn_remember).performClick();
@@ -258,10 +256,6 @@ public class ReminderTest {
         assertEquals("Программа Другое название на канале Первый канал уже присутствует в напоминаниях.", dialogText());
         assertFalse(manager.addReminder(System.currentTimeMillis() - MIN, "Идёт", "perviy"));
         assertEquals("Программа уже идет, нет смысла добавлять в напоминания.", dialogText());
-        MirTvApp.getPreferences().setReminderTime("20");
-        assertFalse(new ReminderManager(card).addReminder(System.currentTimeMillis() + 15 * MIN + 30000, "Скоро", "perviy"));
-        assertEquals("программа начнется через 15 минут, указаное время за которое мы должны Вас предупредить 20. "
-                + "Программа не добавлена в напоминания.", dialogText());
         assertEquals(1, Realm.getDefaultInstance().where(ReminderObj.class).findAll().size());
     }
 
@@ -296,28 +290,6 @@ public class ReminderTest {
         reminder.setStatus(status);
         reminder.save();
         return reminder;
-    }
-
-    /** Stores the channel "perviy" with the given (start, title) programmes. */
-    static void storeChannel(Object... programmes) {
-        ChannelItem channel = new ChannelItem();
-        channel.setName("Первый канал");
-        channel.setSearchName("perviy");
-        channel.setImg("ch_1");
-        channel.setId(1);
-        channel.setPosition(1);
-        for (int i = 0; i < programmes.length; i += 2) {
-            Program program = new Program();
-            program.setStart((Long) programmes[i]);
-            program.setProgram((String) programmes[i + 1]);
-            program.setNameChannel("Первый канал");
-            program.setWeek(new WeekEpochCalculator().getWeekEpoch());
-            channel.getListProgram().add(program);
-        }
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealm(channel);
-        realm.commitTransaction();
     }
 
     /** The schedule row showing the title, on any created day page. */

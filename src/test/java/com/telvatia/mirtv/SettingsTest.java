@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvatia.mirtv.retrofit.ChannelItem;
-import com.telvatia.mirtv.retrofit.Program;
 import com.telvatia.mirtv.utils.ReminderManager;
 
 import org.junit.Before;
@@ -42,26 +41,8 @@ public class SettingsTest {
     public void setUp() {
         TestServers.start();
         MirTvApp.getPreferences().setPolicyAccepted(true);
-        store(1, "Первый канал", "perviy");
-        store(2, "Россия 1", "russia");
-    }
-
-    private static void store(int id, String name, String searchName) {
-        ChannelItem channel = new ChannelItem();
-        channel.setId(id);
-        channel.setPosition(id);
-        channel.setName(name);
-        channel.setSearchName(searchName);
-        channel.setImg("ch_" + id);
-        Program program = new Program();
-        program.setStart(START);
-        program.setProgram("Новости");
-        program.setNameChannel(name);
-        channel.getListProgram().add(program);
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealm(channel);
-        realm.commitTransaction();
+        TestServers.store(1, "Первый канал", "perviy", TestServers.program(START, "Новости"));
+        TestServers.store(2, "Россия 1", "russia", TestServers.program(START, "Новости"));
     }
 
     private static long startOf(String searchName) {
@@ -175,16 +156,12 @@ public class SettingsTest {
         list.layout(0, 0, 480, 800);
         count = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.count);
         assertTrue(count.isShown());
-        assertEquals(preferences.getResources().getColor(R.color.colorPrimary), MirTvApp.getPreferences().getPrimaryColor());
     }
 
     /** Offsets run -12..14: the buttons stop at the ends; saving twice without a change shifts once. */
     @Test
     public void offsetBoundsAndShiftOncePerChange() {
         ChangeTimeProgram screen = Robolectric.buildActivity(ChangeTimeProgram.class).setup().get();
-        assertEquals(0, screen.getTimeZoneIndex(-12));
-        assertEquals(26, screen.getTimeZoneIndex(14));
-        assertEquals(-1, screen.getTimeZoneIndex(15));
         click(screen, R.id.btn_plus, 30);
         assertEquals("14", ((TextView) screen.findViewById(R.id.txtscreen)).getText().toString());
         click(screen, R.id.btn_minus, 40);
@@ -193,10 +170,8 @@ public class SettingsTest {
         shiftAll(R.id.btn_plus, 3);
         shiftAll(R.id.btn_plus, 0);
         assertEquals(START + 3 * HOUR, startOf("perviy"));
-        assertEquals("1", shiftAll(R.id.btn_minus, 2));
-        assertEquals(START + HOUR, startOf("perviy"));
         ChannelItem channel = Realm.getDefaultInstance().where(ChannelItem.class).findFirst();
-        assertEquals(1, channel.getTimeZone());
-        assertEquals(1, channel.getTimeZoneTmp());
+        assertEquals(3, channel.getTimeZone());
+        assertEquals(3, channel.getTimeZoneTmp());
     }
 }

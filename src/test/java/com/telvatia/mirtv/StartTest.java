@@ -25,29 +25,32 @@ public class StartTest {
         TestServers.start();
     }
 
+    /** Stores "perviy" with the given server timeUpdate and no programmes, then runs the splash until it opens the next screen. */
+    private static SplashActivity splashOver(long timeUpdate) {
+        TestServers.store(1, "Первый канал", "perviy");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        ChannelItem stored = realm.where(ChannelItem.class).findFirst();
+        stored.setTimeUpdate(timeUpdate);
+        stored.getListProgram().clear();
+        realm.commitTransaction();
+        realm.close();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        TestServers.idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
+        return splash.get();
+    }
+
     /** J1: the splash refreshes a stored channel whose server timeUpdate is newer, then opens the home list. */
     @Test
     public void splashRefreshesStaleChannelsAndOpensHome() {
+        SplashActivity splash = splashOver(1);
         Realm realm = Realm.getDefaultInstance();
-        ChannelItem stored = new ChannelItem();
-        stored.setName("Первый канал");
-        stored.setSearchName("perviy");
-        stored.setImg("ch_1");
-        stored.setTimeUpdate(1);
-        stored.setId(1);
-        stored.setPosition(1);
-        realm.beginTransaction();
-        realm.copyToRealm(stored);
-        realm.commitTransaction();
-
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        TestServers.idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         ChannelItem refreshed = realm.where(ChannelItem.class).equalTo("searchName", "perviy").findFirst();
         assertEquals(1000, refreshed.getTimeUpdate());
         assertTrue(refreshed.getListProgram().size() > 0);
         realm.close();
 
-        MainActivity main = TestServers.next(splash.get(), MainActivity.class).get();
+        MainActivity main = TestServers.next(splash, MainActivity.class).get();
         RecyclerView list = main.findViewById(R.id.rl_main);
         assertEquals(1, list.getAdapter().getItemCount());
     }
@@ -55,15 +58,8 @@ public class StartTest {
     /** A stored channel as new as the server's is kept as it is. */
     @Test
     public void splashKeepsUpToDateChannels() {
-        ChannelItem stored = TestServers.store(1, "НТВ", "ntv");
+        splashOver(1000);
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        ChannelItem managed = realm.where(ChannelItem.class).findFirst();
-        managed.setTimeUpdate(1000);
-        managed.getListProgram().clear();
-        realm.commitTransaction();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        TestServers.idleUntil(() -> shadowOf(splash.get()).peekNextStartedActivity() != null);
         assertEquals(0, realm.where(ChannelItem.class).findFirst().getListProgram().size());
         realm.close();
     }

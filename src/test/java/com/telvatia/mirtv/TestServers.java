@@ -10,8 +10,10 @@ import org.robolectric.android.controller.ActivityController;
 import com.telvatia.mirtv.network.ChannelRepository;
 import com.telvatia.mirtv.retrofit.ChannelItem;
 import com.telvatia.mirtv.retrofit.Program;
+import com.telvatia.mirtv.utils.WeekEpochCalculator;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import io.realm.Realm;
 
@@ -39,8 +41,8 @@ public class TestServers {
         System.setProperty("mirtv.tmdbUrl", tmdb.url());
     }
 
-    /** Stores a channel of the channel stand-in with its programmes, as a saved channel. */
-    public static ChannelItem store(int position, String name, String searchName) {
+    /** Stores a channel with the given programmes, or with the channel stand-in's when none are given. */
+    public static ChannelItem store(int position, String name, String searchName, Program... programs) {
         start();
         ChannelItem channel = new ChannelItem();
         channel.setId(position);
@@ -48,7 +50,8 @@ public class TestServers {
         channel.setName(name);
         channel.setSearchName(searchName);
         channel.setImg("ch_" + position);
-        for (Program program : new ChannelRepository().getProgram(searchName).toBlocking().single().getProgram()) {
+        for (Program program : programs.length > 0 ? Arrays.asList(programs)
+                : new ChannelRepository().getProgram(searchName).toBlocking().single().getProgram()) {
             program.setNameChannel(name);
             channel.getListProgram().add(program);
         }
@@ -58,6 +61,15 @@ public class TestServers {
         realm.commitTransaction();
         realm.close();
         return channel;
+    }
+
+    /** A programme of the current week. */
+    public static Program program(long start, String title) {
+        Program program = new Program();
+        program.setStart(start);
+        program.setProgram(title);
+        program.setWeek(new WeekEpochCalculator().getWeekEpoch());
+        return program;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

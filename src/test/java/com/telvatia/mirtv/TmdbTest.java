@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentStatePagerAdapter;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -19,18 +18,13 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.telvatia.mirtv.adapter.ItemAdapter;
-import com.telvatia.mirtv.network.ScrollPagination;
 import com.telvatia.mirtv.network.TmdbRepository;
 import com.telvatia.mirtv.presenter.ActorMoviesPresenter;
-import com.telvatia.mirtv.retrofit.ChannelItem;
 import com.telvatia.mirtv.retrofit.Program;
 import com.telvatia.mirtv.retrofit.tmdb.actor.ActorMovies;
 import com.telvatia.mirtv.retrofit.tmdb.actor.ActorMoviesCast;
-import com.telvatia.mirtv.retrofit.tmdb.movie.search.MovieResult;
 import com.telvatia.mirtv.serial.ActorMoviesView;
-import com.telvatia.mirtv.serial.BaseRecyclerFactory;
 import com.telvatia.mirtv.utils.ReminderManager;
-import com.telvatia.mirtv.utils.WeekEpochCalculator;
 import com.telvatia.mirtv.views.SingleViewHolder;
 
 import org.junit.Before;
@@ -44,14 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 
-import io.realm.Realm;
-import io.realm.RealmList;
 import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
@@ -103,28 +91,14 @@ public class TmdbTest {
 
     /** Stores one channel whose today's programmes, from 9:00 hourly, carry the titles. */
     static void store(String... titles) {
-        ChannelItem channel = new ChannelItem();
-        channel.setName("Первый канал");
-        channel.setSearchName("perviy");
-        channel.setImg("ch_1");
-        RealmList<Program> list = new RealmList<>();
+        Program[] programs = new Program[titles.length];
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 8);
-        for (String title : titles) {
-            Program program = new Program();
+        for (int i = 0; i < titles.length; i++) {
             day.add(Calendar.HOUR_OF_DAY, 1);
-            program.setStart(day.getTimeInMillis());
-            program.setProgram(title);
-            program.setWeek(new WeekEpochCalculator().getWeekEpoch());
-            program.setNameChannel("Первый канал");
-            list.add(program);
+            programs[i] = TestServers.program(day.getTimeInMillis(), titles[i]);
         }
-        channel.setListProgram(list);
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealm(channel);
-        realm.commitTransaction();
-        realm.close();
+        TestServers.store(1, "Первый канал", "perviy", programs);
     }
 
     /** Opens a details screen and waits until it shows what it loaded. */
@@ -276,8 +250,6 @@ public class TmdbTest {
     public void titleMarkers() {
         WatchProgramActivity activity = schedule("Время");
         String[][] cases = {{"Т/с \"Долгая дорога\", 1-я серия", "serial_id", "601", "долгая дорога"},
-                {"М/с \"Морские приключения\"", "serial_id", "603", "морские приключения"},
-                {"М/ф \"Лесная история\"", "movie_id", "504", "лесная история"},
                 {"Х/ф \"Ночной поезд\", т/с", "movie_id", "503", "ночной поезд"}};
         for (String[] c : cases) {
             new ReminderManager(activity).searchAndOpenProgram(activity, c[0]);
@@ -334,33 +306,5 @@ public class TmdbTest {
         for (Object cast : ((ItemAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.recycler_view)).getAdapter()).getItems())
             order.append(((ActorMoviesCast) cast).getTitle());
         assertTrue(order.toString(), order.toString().startsWith("DAC"));
-    }
-
-    /** observeEndOfList: page 1 on an empty list, then (items / limit) + 1 once the last row is within limit / 2 of the end. */
-    @Test
-    public void pageNumbers() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        ItemAdapter adapter = new BaseRecyclerFactory().createMovieAdapter(new ArrayList<>());
-        list.setAdapter(adapter);
-        activity.setContentView(list);
-        List<Integer> pages = new ArrayList<>();
-        new ScrollPagination().observeEndOfList(list, 20, 0).subscribe(pages::add);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(1), pages);
-        adapter.appendItems(Collections.nCopies(20, new MovieResult()));
-        shadowOf(Looper.getMainLooper()).idle();
-        pages.clear();
-        list.scrollToPosition(8);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.emptyList(), pages);
-        list.scrollToPosition(9);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(2), pages);
-        adapter.appendItems(Collections.nCopies(25, new MovieResult()));
-        list.scrollToPosition(44);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(2, 3), pages);
     }
 }

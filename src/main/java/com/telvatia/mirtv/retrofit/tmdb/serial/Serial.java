@@ -1,6 +1,7 @@
 package com.telvatia.mirtv.retrofit.tmdb.serial;
 
 import com.google.gson.annotations.SerializedName;
+import com.telvatia.mirtv.retrofit.tmdb.movie.Movie;
 
 import java.util.List;
 
@@ -38,7 +39,7 @@ public class Serial {
     @SerializedName("production_companies")
     private List<ProductionCompany> productionCompanies;
     @SerializedName("videos")
-    private Videos videos;
+    private Movie.Videos videos;
 
     public String getName() { return name; }
     public List<Genre> getGenres() { return genres; }
@@ -54,7 +55,7 @@ public class Serial {
     public Credits getCredits() { return credits; }
     public String getHomepage() { return homepage; }
     public List<ProductionCompany> getProductionCompanies() { return productionCompanies; }
-    public Videos getVideos() { return videos; }
+    public Movie.Videos getVideos() { return videos; }
 
     public static class Credits {
         @SerializedName("cast")
@@ -64,12 +65,5 @@ public class Serial {
 
         public List<Cast> getCast() { return cast; }
         public List<Crew> getCrew() { return crew; }
-    }
-
-    public static class Videos {
-        @SerializedName("results")
-        private List<Result> results;
-
-        public List<Result> getResults() { return results; }
     }
 }
