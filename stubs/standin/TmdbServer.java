@@ -59,10 +59,6 @@ public class TmdbServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         JsonElement answer;
