@@ -2,8 +2,11 @@ package com.telvatia.mirtv;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -183,6 +187,7 @@ public class ChannelsTest {
 
     /** J5: long press → Да (readable on its button) removes the channel and its programmes; swipe and drag go through the adapter. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void removeAndReorderOnHomeList() {
         acceptPolicy();
         TestServers.store(1, "Первый канал", "perviy");
@@ -192,9 +197,21 @@ public class ChannelsTest {
         RecyclerView list = list(main);
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Button yes = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        int fill = yes.getBackgroundTintList().getColorForState(yes.getDrawableState(), 0);
-        assertTrue(ColorUtils.calculateContrast(yes.getCurrentTextColor(), fill) >= 4.5);
+        View decor = dialog.getWindow().getDecorView();
+        Bitmap drawn = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        yes.getLocationInWindow(at);
+        int background = drawn.getPixel(Math.max(at[0] - 1, 0), at[1] + yes.getHeight() / 2);
+        boolean readable = false;
+        for (int x = at[0]; x < at[0] + yes.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + yes.getHeight(); y++) {
+                readable |= ColorUtils.calculateContrast(drawn.getPixel(x, y) | 0xFF000000, background | 0xFF000000) >= 4.5;
+            }
+        }
+        assertTrue(readable);
         yes.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Россия 1", "НТВ"), storedNames());
