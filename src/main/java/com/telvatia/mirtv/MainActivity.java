@@ -397,9 +397,10 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
                     }
                 });
 
-                // Hands the delete dialog an action that removes the item from the list this
-                // adapter was created with. Returning true consumes the long press, so the click
-                // handler does not also run.
+                // Hands the delete dialog an action that removes the item from the list the
+                // adapter shows, which may be a search result or an earlier load, and reads the
+                // channels again for later searches. Returning true consumes the long press, so
+                // the click handler does not also run.
                 holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
@@ -407,7 +408,8 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
                             @Override
                             public void run() {
                                 if (channelList.getAdapter() != null) {
-                                    channels.remove(item);
+                                    getItems().remove(item);
+                                    MainActivity.this.channels = queryWhere(ChannelItem.class, "position");
                                     channelList.getAdapter().notifyDataSetChanged();
                                 }
                             }

@@ -119,6 +119,8 @@ public class ProgramItemActivity extends Activity {
 		btnRemember.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// No stored channel to name in a reminder, as showChannel shows none.
+				if (channel == null) return;
 
 				// A reminder is saved only when the start is more than the lead time away. A start
 				// exactly the lead time away matches no branch, so nothing is shown. A start

@@ -99,7 +99,7 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
 
         private void computeWeeks(ChannelItem channel) {
             HashSet<Integer> weekHash = new HashSet<>();
-            RealmList<Program> listProgram = channel.getListProgram();
+            RealmList<Program> listProgram = channel != null ? channel.getListProgram() : new RealmList<>();
             // sample every 15th program to collect the week numbers
             for (int i = 0; i < listProgram.size(); i += 15) {
                 weekHash.add(listProgram.get(i).getWeek());
@@ -131,10 +131,10 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
                         setLastWeek(weeks.get(i));
                     }
                 }
-            } else {
+            } else if (!weeks.isEmpty()) {
                 // When the current week is absent, the earliest becomes lastWeek and the latest
                 // becomes nowWeek. For [10, 12] with current week 11: last = 10, now = 12, next =
-                // 0.
+                // 0. With no programs all three stay 0.
                 setLastWeek(weeks.get(0));
                 setNowWeek(weeks.get(weeks.size() - 1));
             }
@@ -302,16 +302,17 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
     private int currentPage = 0;
 
     /**
-     * Loads weeks[1]. That week opens on today's page if it is the current week, otherwise on
-     * Monday, its first page.
+     * Loads the latest collected week, weeks[1] of two or weeks[2] of three. That week opens on
+     * today's page if it is the current week, otherwise on Monday, its first page.
      */
     private void onNextWeekClick(WeekInfo weekInfo, LinearLayout next_week, LinearLayout last_week, ViewPager container, View view) {
         Log.e("click", "click");
-        loadWeekPrograms(channel, weekInfo.getWeeks().get(1));
+        int latest = weekInfo.getWeeks().size() - 1;
+        loadWeekPrograms(channel, weekInfo.getWeeks().get(latest));
         last_week.setVisibility(View.VISIBLE);
         next_week.setVisibility(View.GONE);
         pagerAdapter.notifyDataSetChanged();
-        if (getCurrentWeekEpoch() == weekInfo.getWeeks().get(1)) {
+        if (getCurrentWeekEpoch() == weekInfo.getWeeks().get(latest)) {
             container.setCurrentItem(getTodayIndex());
         } else {
             container.setCurrentItem(0);
@@ -594,6 +595,7 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
      */
     private List<Program> programsOfWeek(ChannelItem channel, int week) {
         List<Program> programs = new ArrayList<>();
+        if (channel == null) return programs;
         for (Program program : channel.getListProgram()) {
             if (program.getWeek() == week) {
                 programs.add(program);

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +100,10 @@ public class ChannelsTest {
         assertEquals(1, list.getAdapter().getItemCount());
         search.setQuery("", false);
         assertEquals(2, list.getAdapter().getItemCount());
+
+        list(main).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertTrue(list.findViewHolderForAdapterPosition(0).isRecyclable()); // the like pulse is over
     }
 
     /** Placeholders when no programme is playing, and after the last one. */
@@ -227,6 +232,16 @@ public class ChannelsTest {
         adapter.removeItem(1);
         assertEquals(Arrays.asList("НТВ"), storedNames());
         assertEquals(1, adapter.getItemCount());
+
+        // Removal from a search result: gone from it, and from the next search.
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch).getActionView();
+        search.setQuery("нтв", false);
+        list(main).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        search.setQuery("", false);
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** J6: the help item shows the screen's text; the menu opens the screens nothing else starts. */

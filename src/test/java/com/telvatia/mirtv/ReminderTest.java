@@ -169,6 +169,7 @@ public class ReminderTest {
         assertEquals("Новости начнется " + new SimpleDateFormat("dd/MM/yyyy").format(start) + " в "
                 + new SimpleDateFormat("HH:mm").format(start), shadowOf(n).getContentText());
         assertEquals(R.drawable.alarm, n.getSmallIcon().getResId());
+        assertTrue(shadowOf(service).isStoppedBySelf());
         assertNotNull(n.getLargeIcon());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         assertTrue(players.get(0).isPlaying());
@@ -209,6 +210,14 @@ public class ReminderTest {
         });
         assertEquals("Первый канал", shadowOf(shadowOf(notificationManager()).getAllNotifications().get(0)).getContentTitle());
         TestServers.idleUntil(() -> ReminderObj.getRemindObjById(reminder.getId()).getStatus() == 1);
+
+        // A saved provider that no button shows: confirming changes nothing.
+        MirTvApp.getPreferences().setReminderProvider("Oracle");
+        Robolectric.buildActivity(ChangeReminderActivity.class).setup().get().findViewById(R.id.btnSaveChangeRemind).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Oracle", MirTvApp.getPreferences().getReminderProvider());
+        assertNotNull(ReminderObj.getRemindObjById(reminder.getId()));
     }
 
     /** J13 "Morpheus": an exact android-job fires the reminder; a deleted reminder's job stays silent for the one that took its id. */
@@ -256,6 +265,11 @@ public class ReminderTest {
         assertEquals("Программа Другое название на канале Первый канал уже присутствует в напоминаниях.", dialogText());
         assertFalse(manager.addReminder(System.currentTimeMillis() - MIN, "Идёт", "perviy"));
         assertEquals("Программа уже идет, нет смысла добавлять в напоминания.", dialogText());
+        assertEquals(1, Realm.getDefaultInstance().where(ReminderObj.class).findAll().size());
+
+        ProgramItemActivity unknown = Robolectric.buildActivity(ProgramItemActivity.class, new Intent(app, ProgramItemActivity.class)
+                .putExtra("channelName", "nope").putExtra("programName", "Новости").putExtra("programStart", start + 60 * MIN)).setup().get();
+        unknown.findViewById(R.id.btn_remember).performClick();
         assertEquals(1, Realm.getDefaultInstance().where(ReminderObj.class).findAll().size());
     }
 
@@ -322,6 +336,8 @@ public class ReminderTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    private Service service;
+
     /** Fires the alarm and runs the service it starts, as the system would; returns the intent's job id extra. */
     @SuppressWarnings("unchecked")
     int fire(ShadowAlarmManager.ScheduledAlarm alarm) {
@@ -329,8 +345,8 @@ public class ReminderTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         try {
-            Robolectric.buildService((Class<Service>) Class.forName(started.getComponent().getClassName()), started)
-                    .create().startCommand(0, 1);
+            service = Robolectric.buildService((Class<Service>) Class.forName(started.getComponent().getClassName()), started)
+                    .create().startCommand(0, 1).get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

@@ -10,16 +10,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvatia.mirtv.details.ProgramListFragment;
+import com.telvatia.mirtv.retrofit.ChannelItem;
 import com.telvatia.mirtv.retrofit.Program;
 import com.telvatia.mirtv.utils.ChannelHelper;
+import com.telvatia.mirtv.utils.WeekEpochCalculator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import io.realm.Realm;
@@ -85,6 +92,48 @@ public class ScheduleTest {
             assertEquals(today, pager.getCurrentItem());
             assertEquals(todayDate, date.getText().toString());
         }
+    }
+
+    /** Weeks count as ISO weeks since 1970; a missing or empty channel opens on empty days; of three weeks, next goes to the latest. */
+    @Test
+    public void weekCountAndScheduleEdges() {
+        assertEquals(ChronoUnit.WEEKS.between(LocalDate.of(1969, 12, 29), LocalDate.now().with(DayOfWeek.MONDAY)) + 1,
+                new WeekEpochCalculator().getWeekEpoch());
+
+        int today = (Calendar.getInstance(Locale.UK).get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        assertEquals(0, page(schedule("nope"), today).getAdapter().getItemCount());
+        ChannelItem empty = new ChannelItem();
+        empty.setSearchName("pusto");
+        empty.setImg("ch_9");
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealm(empty);
+        realm.commitTransaction();
+        realm.close();
+        assertEquals(0, page(schedule("pusto"), today).getAdapter().getItemCount());
+
+        Calendar monday = Calendar.getInstance(Locale.UK);
+        monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        monday.set(Calendar.HOUR_OF_DAY, 6);
+        int week = new WeekEpochCalculator().getWeekEpoch();
+        List<Program> programs = new ArrayList<>();
+        for (int w = -1; w <= 1; w++) {
+            for (int hour = 0; hour < 15; hour++) { // the weeks are read from every 15th programme
+                Calendar start = (Calendar) monday.clone();
+                start.add(Calendar.WEEK_OF_YEAR, w);
+                start.add(Calendar.HOUR_OF_DAY, hour);
+                Program program = TestServers.program(start.getTimeInMillis(), "Передача " + hour);
+                program.setWeek(week + w);
+                programs.add(program);
+            }
+        }
+        TestServers.store(1, "Первый канал", "perviy", programs.toArray(new Program[0]));
+        WatchProgramActivity activity = schedule("perviy");
+        activity.findViewById(R.id.ll_next_week).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        monday.add(Calendar.WEEK_OF_YEAR, 1);
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.container)).getCurrentItem());
+        assertEquals(ChannelHelper.formatDate(monday.getTimeInMillis()), ((TextView) activity.findViewById(R.id.date)).getText().toString());
     }
 
     /** J10: a long press opens the programme card; its list button lists every stored airing of the title. */

@@ -33,12 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 
 import rx.Observable;
 
@@ -181,6 +185,16 @@ public class TmdbTest {
         assertEquals("vnd.youtube:Gy5cP7tHs6G", shadowOf(activity).getNextStartedActivity().getDataString());
         tapRow(withText(root, "Павел Орлов"));
         assertEquals(1004, shadowOf(activity).getNextStartedActivity().getIntExtra("actor_id", 0));
+
+        JsonArray serials = TestServers.tmdb.data.getAsJsonArray("tv");
+        serials.add(JsonParser.parseString("{id: 690, name: 'Без дат', original_name: 'Без дат', first_air_date: '', last_air_date: '', genres: [],"
+                + " episode_run_time: [], production_companies: [], type: 'Scripted', status: 'Ended', credits: {cast: [], crew: []}}"));
+        try {
+            String undated = texts(open(SerialDetailsActivity.class, "serial_id", 690, null).findViewById(R.id.viewpager));
+            assertTrue(undated, undated.contains("\nScripted\nEnded\n"));
+        } finally {
+            serials.remove(serials.size() - 1);
+        }
     }
 
     /** J21: person with age at death; Фильмы and Сериалы newest first with counts; a tap opens the movie. */
@@ -201,6 +215,22 @@ public class TmdbTest {
         assertEquals(503, shadowOf(activity).getNextStartedActivity().getIntExtra("movie_id", 0));
     }
 
+    /** Details screens rebuilt by the system show the same; a failed load ends the progress. */
+    @Test
+    public void detailsRebuiltAndFailedLoads() {
+        Object[][] screens = {{MovieDetailsActivity.class, "movie_id", 502, "Экипаж грузового корабля"},
+                {SerialDetailsActivity.class, "serial_id", 602, "Будни ночной смены"}, {ActorDetailsActivity.class, "actor_id", 1002, "Народный артист"}};
+        for (Object[] screen : screens) {
+            Class<? extends Activity> cls = (Class<? extends Activity>) screen[0];
+            open(cls, (String) screen[1], 999, null); // an unknown id answers 404
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra((String) screen[1], (int) screen[2]);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            TestServers.idleUntil(() -> texts(controller.get().findViewById(R.id.viewpager)).contains((String) screen[3]));
+            controller.recreate();
+            TestServers.idleUntil(() -> texts(controller.get().findViewById(R.id.viewpager)).contains((String) screen[3]));
+        }
+    }
+
     /** J17: now playing shows the first page, the next page on scrolling to the end; a tap opens the movie. */
     @Test
     public void nowPlaying() {
@@ -209,8 +239,16 @@ public class TmdbTest {
         TestServers.idleUntil(() -> grid.getAdapter().getItemCount() == 20);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Тихая гавань", texts(grid.findViewHolderForAdapterPosition(0).itemView).trim());
+        List<String> inserted = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
         grid.scrollToPosition(19);
         TestServers.idleUntil(() -> grid.getAdapter().getItemCount() == 25);
+        assertEquals(Arrays.asList("20+5"), inserted);
         grid.scrollToPosition(24);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("Дальний берег", texts(grid.findViewHolderForAdapterPosition(24).itemView).trim());
@@ -222,7 +260,8 @@ public class TmdbTest {
     /** J18: the search box fills the Фильмы and Сериалы tabs; a tap opens the serial; closing returns to now playing. */
     @Test
     public void search() {
-        MoviesActivity activity = Robolectric.buildActivity(MoviesActivity.class).setup().get();
+        ActivityController<MoviesActivity> controller = Robolectric.buildActivity(MoviesActivity.class).setup();
+        MoviesActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         SearchView searchView = activity.findViewById(R.id.menuSearch);
         searchView.findViewById(androidx.appcompat.R.id.search_button).performClick();
@@ -243,6 +282,13 @@ public class TmdbTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container_now_playing).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.container_search).getVisibility());
+
+        // Rebuilt by the system while searching: the search pages have no query stream and close the screen.
+        searchView.findViewById(androidx.appcompat.R.id.search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isFinishing());
     }
 
     /** The name after the first of х/ф, м/ф, т/с, м/с, cut at a quote and comma, picks the search; no marker, no search. */

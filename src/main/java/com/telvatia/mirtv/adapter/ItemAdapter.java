@@ -59,7 +59,7 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
         int newItemsCount = newItems.size();
         // newItems must not be null, since its size is read above.
         items.addAll(newItems);
-        notifyItemRangeChanged(itemCount, newItemsCount);
+        notifyItemRangeInserted(itemCount, newItemsCount);
     }
 
     @Override

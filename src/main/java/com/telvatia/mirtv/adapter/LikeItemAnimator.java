@@ -44,8 +44,9 @@ public class LikeItemAnimator extends DefaultItemAnimator {
                                  ItemHolderInfo preInfo,
                                  ItemHolderInfo postInfo) {
 
-        // Returns false in every case, so nothing is queued for runPendingAnimations. The pulse
-        // runs on its own animator.
+        // A like change queues nothing for runPendingAnimations: the pulse runs on its own
+        // animator and the change is reported finished at once, so the holder can be recycled.
+        // Any other change gets the default animation.
         if (preInfo instanceof PayloadInfo) {
 
             PayloadInfo info = (PayloadInfo) preInfo;
@@ -67,8 +68,10 @@ public class LikeItemAnimator extends DefaultItemAnimator {
                     playLikePulseAlt(holderPoster);
                 }
             }
+            dispatchAnimationFinished(newHolder);
+            return false;
         }
-        return false;
+        return super.animateChange(oldHolder, newHolder, preInfo, postInfo);
     }
 
     private void playLikePulse(CountRowHolder holder) {

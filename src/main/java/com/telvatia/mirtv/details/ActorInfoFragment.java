@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.ItemAdapter;
 import com.telvatia.mirtv.holder.ActorDetailHolder;
@@ -40,15 +41,17 @@ public class ActorInfoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        actor = new Gson().fromJson(getArguments().getString("actor"), Actor.class);
     }
 
     /**
-     * The actor is kept in a field, not in arguments, so it is set only when the fragment is built
-     * here.
+     * The actor is kept in arguments, so a fragment the system recreates has it too.
      */
     public static ActorInfoFragment newInstance(Actor actor) {
         ActorInfoFragment f = new ActorInfoFragment();
-        f.actor = actor;
+        Bundle arguments = new Bundle();
+        arguments.putString("actor", new Gson().toJson(actor));
+        f.setArguments(arguments);
         return f;
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.LikeItemAnimator;
 import com.telvatia.mirtv.presenter.ActorMoviesPresenter;
@@ -41,8 +42,8 @@ public class ActorMoviesFragment extends BaseFragment {
 
         SingleViewHolder holder = new SingleViewHolder(view);
         ActorMoviesView moviesSearchView = new ActorMoviesView(getContext(), holder);
-        // actor must have been set through newInstance before the view is created, or getId()
-        // fails.
+        // The actor comes from the arguments that newInstance set.
+        actor = new Gson().fromJson(getArguments().getString("actor"), Actor.class);
         presenter = new ActorMoviesPresenter(repository, moviesSearchView, actor.getId());
         // Passes savedInstanceState on so the presenter can restore its own state.
         presenter.onCreate(getActivity(), savedInstanceState);
@@ -51,10 +52,12 @@ public class ActorMoviesFragment extends BaseFragment {
     }
 
     public static ActorMoviesFragment newInstance(Actor actor) {
-        // The actor goes into a field rather than arguments, so only this factory sets it.
+        // The actor goes into arguments, so a fragment the system recreates has it too.
         Log.e("ActorMoviesFragment", "newInstance");
         ActorMoviesFragment f = new ActorMoviesFragment();
-        f.actor = actor;
+        Bundle arguments = new Bundle();
+        arguments.putString("actor", new Gson().toJson(actor));
+        f.setArguments(arguments);
         return f;
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.LikeItemAnimator;
 import com.telvatia.mirtv.presenter.ActorSerialsPresenter;
@@ -42,8 +43,9 @@ public class ActorSerialsFragment extends BaseFragment {
         SingleViewHolder holder = new SingleViewHolder(view);
         ActorSerialsView serialsSearchView = new ActorSerialsView(getContext(), holder);
 
-        // actor must have been set through newInstance first; the presenter only gets the actor's
-        // id.
+        // The actor comes from the arguments that newInstance set; the presenter only gets the
+        // actor's id.
+        actor = new Gson().fromJson(getArguments().getString("actor"), Actor.class);
         presenter = new ActorSerialsPresenter(repository, serialsSearchView, actor.getId());
         // presenter is the inherited field; passing savedInstanceState lets it restore its own
         // state.
@@ -55,7 +57,9 @@ public class ActorSerialsFragment extends BaseFragment {
     public static ActorSerialsFragment newInstance(Actor actor) {
         Log.e("SearchSerialsFragment", "newInstance");
         ActorSerialsFragment f = new ActorSerialsFragment();
-        f.actor = actor;
+        Bundle arguments = new Bundle();
+        arguments.putString("actor", new Gson().toJson(actor));
+        f.setArguments(arguments);
         return f;
     }
 

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.ItemAdapter;
 import com.telvatia.mirtv.holder.MovieDetailHolder;
@@ -38,6 +39,7 @@ public class MovieInfoFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        movie = new Gson().fromJson(getArguments().getString("movie"), Movie.class);
     }
 
     public static MovieInfoFragment newInstance() {
@@ -45,7 +47,10 @@ public class MovieInfoFragment extends Fragment {
     }
 
     public void setMovie(Movie movie) {
-        this.movie = movie;
+        // Kept in arguments, so a fragment the system recreates has it too.
+        Bundle arguments = new Bundle();
+        arguments.putString("movie", new Gson().toJson(movie));
+        setArguments(arguments);
     }
 
     @Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.telvatia.mirtv.ActorDetailsActivity;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.ItemAdapter;
@@ -38,6 +39,7 @@ public class MovieRolesFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        movie = new Gson().fromJson(getArguments().getString("movie"), Movie.class);
     }
 
     public static MovieRolesFragment newInstance() {
@@ -45,7 +47,10 @@ public class MovieRolesFragment extends Fragment {
     }
 
     public void setMovie(Movie movie) {
-        this.movie = movie;
+        // Kept in arguments, so a fragment the system recreates has it too.
+        Bundle arguments = new Bundle();
+        arguments.putString("movie", new Gson().toJson(movie));
+        setArguments(arguments);
     }
 
     @Override

@@ -57,7 +57,8 @@ public abstract class ProgramPagerAdapter extends FragmentStatePagerAdapter {
 
         for (Program program : realm.where(Program.class).findAll()) {
             if (program.getProgram().toLowerCase().contains(original)) {
-                programs.add(program);
+                // A detached copy, still readable once the Realm is closed below.
+                programs.add(realm.copyFromRealm(program));
             }
         }
         realm.close();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.telvatia.mirtv.ActorDetailsActivity;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.ItemAdapter;
@@ -39,16 +40,19 @@ public class RolesFragment extends Fragment {
     }
 
     /**
-     * Must be called before the view is created. The value is not kept in arguments, so a fragment
-     * the system recreates shows an empty list.
+     * Must be called before the fragment is added.
      */
     public void setSerial(Serial serial) {
-        this.serial = serial;
+        // Kept in arguments, so a fragment the system recreates has it too.
+        Bundle arguments = new Bundle();
+        arguments.putString("serial", new Gson().toJson(serial));
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        serial = new Gson().fromJson(getArguments().getString("serial"), Serial.class);
     }
 
     @Override

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.ItemAdapter;
 import com.telvatia.mirtv.holder.MovieDetailHolder;
@@ -48,12 +49,16 @@ public class SerialInfoFragment extends Fragment {
     }
 
     public void setSerial(Serial serial) {
-        this.serial = serial;
+        // Kept in arguments, so a fragment the system recreates has it too.
+        Bundle arguments = new Bundle();
+        arguments.putString("serial", new Gson().toJson(serial));
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        serial = new Gson().fromJson(getArguments().getString("serial"), Serial.class);
     }
 
     @Override
@@ -102,6 +107,7 @@ public class SerialInfoFragment extends Fragment {
                     value = format.parse(date);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return "";
                 }
                 DateFormat newFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
                 String formatted = newFormat.format(value);

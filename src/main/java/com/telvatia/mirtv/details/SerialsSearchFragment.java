@@ -53,9 +53,15 @@ public class SerialsSearchFragment extends BaseFragment {
         presenter = new SearchSerialsPresenter(movieRepository, movieListPresenter);
         presenter.onCreate(getActivity(), savedInstanceState);
 
-        // query must be non-null, set through newInstance and be a ConnectableObservable, or this
-        // throws. Subscribing before connect ensures values emitted on connect reach this
-        // subscriber.
+        // With no query, as after recreation, the host activity is closed, as on the movie page.
+        if (query == null) {
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
+            return view;
+        }
+        // query must be a ConnectableObservable, set through newInstance. Subscribing before
+        // connect ensures values emitted on connect reach this subscriber.
         Subscription subscription = query.subscribe(new Action1() {
             @Override
             public void call(Object o) {

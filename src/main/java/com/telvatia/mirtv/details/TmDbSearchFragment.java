@@ -76,7 +76,7 @@ public class TmDbSearchFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        SearchPagerAdapter adapter = new SearchPagerAdapter(getFragmentManager(), searchObservable);
+        SearchPagerAdapter adapter = new SearchPagerAdapter(getChildFragmentManager(), searchObservable);
 
         viewPager.setAdapter(adapter);
     }

@@ -113,7 +113,11 @@ public class ReminderNotifier {
         // No sound plays unless a ringtone was chosen.
         if (!newMessageNotificationRingtone.isEmpty()) {
             MediaPlayer mp = MediaPlayer.create(context, Uri.parse(newMessageNotificationRingtone));
-            mp.start();
+            // create gives null for a sound it cannot play; the player is released when done.
+            if (mp != null) {
+                mp.setOnCompletionListener(MediaPlayer::release);
+                mp.start();
+            }
         }
     }
 }

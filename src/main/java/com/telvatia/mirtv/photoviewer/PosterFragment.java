@@ -26,13 +26,19 @@ public class PosterFragment extends Fragment {
         return fragment;
     }
 
+    /**
+     * Kept in arguments, so a fragment the system recreates has it too.
+     */
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        Bundle arguments = new Bundle();
+        arguments.putString("imageUrl", imageUrl);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageUrl = getArguments().getString("imageUrl");
     }
 
     @Override
@@ -42,8 +48,7 @@ public class PosterFragment extends Fragment {
 
         ImageView imageView = view.findViewById(R.id.imageView);
 
-        // The stored value is appended to the fixed w500 base; if it was never set, the text
-        // "null" ends up in the URL.
+        // The stored value is appended to the fixed w500 base.
         ImageLoader.loadImageSized("https://image.tmdb.org/t/p/w500" + imageUrl, imageView, R.drawable.poster_placeholder);
 
         return view;

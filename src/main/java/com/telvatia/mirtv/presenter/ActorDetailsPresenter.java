@@ -56,8 +56,9 @@ public class ActorDetailsPresenter implements Presenter{
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged and nothing is shown to the user.
+                // The progress bar made visible in onCreate is hidden.
                 Log.e("ActorDetailsPresenter", "error", e);
+                view.getBinding().progressBar.setVisibility(View.GONE);
             }
 
             @Override

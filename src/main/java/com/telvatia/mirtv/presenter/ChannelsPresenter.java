@@ -176,9 +176,9 @@ public class ChannelsPresenter implements Presenter {
      * shows -1 for failure and 100 for complete.
      */
     public void saveSelectedChannels(final boolean finish) {
-        final List<String> nonPlannedChannelList = new ArrayList<>();
+        final List<String> nonPlannedChannelList = Collections.synchronizedList(new ArrayList<>());
         // Each checked channel gets its own inner observable. nonPlannedChannelList collects the
-        // names of channels that came back with no programs.
+        // names of channels that came back with no programs, from several io threads at once.
         Subscription subscription = model.toChannelObservable(getCheckedChannels()).flatMap(channelItem -> buildProgramObservable(nonPlannedChannelList, channelItem))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -380,6 +380,8 @@ public class ChannelsPresenter implements Presenter {
         }
         programResult.setProgram(removeDuplicatePrograms(programResult.getProgram()));
         Collections.sort(programResult.getProgram(), new ProgramStartComparator());
+        // A retried chain attaches freshly fetched programs, so those of a failed try go first.
+        channels.getListProgram().clear();
         channels.getListProgram().addAll(programResult.getProgram());
         return channels;
     }

@@ -62,9 +62,9 @@ public class MovieDetailsPresenter implements Presenter {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged. The view is not told, and the progress bar made visible
-                // in onCreate is not hidden here.
+                // The progress bar made visible in onCreate is hidden.
                 Log.e("MovieDetailsPresenter", "error", e);
+                view.getBinding().progressBar.setVisibility(View.GONE);
             }
 
             @Override

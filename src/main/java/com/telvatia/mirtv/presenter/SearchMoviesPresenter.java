@@ -6,6 +6,7 @@ import com.telvatia.mirtv.network.ScrollPagination;
 import com.telvatia.mirtv.retrofit.tmdb.movie.search.MovieResult;
 import com.telvatia.mirtv.serial.MoviesListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
@@ -21,15 +22,18 @@ public class SearchMoviesPresenter extends BasePresenter {
         view = movieResult;
     }
 
+    private Subscription search;
+
     /**
-     * Every call starts a new search and earlier ones are not cancelled, so results of an older
-     * query can arrive after a newer one.
+     * Every call starts a new search and cancels the earlier one, so results of an older query
+     * cannot arrive after a newer one.
      */
     public void searchMovies(String query) {
         Observer<List<MovieResult>> observer = createObserver();
-        Subscription subscription = model.searchMovies(query)
+        subscriptions.remove(search);
+        search = model.searchMovies(query)
                 .subscribe(observer);
-        subscriptions.add(subscription);
+        subscriptions.add(search);
     }
 
     private Observer<List<MovieResult>> createObserver() {
@@ -42,6 +46,8 @@ public class SearchMoviesPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 Log.e("SearchMoviePresenter", "error", e);
+                // The results of the previous query do not stand for this one.
+                view.updateMovies(new ArrayList<>());
             }
 
             @Override

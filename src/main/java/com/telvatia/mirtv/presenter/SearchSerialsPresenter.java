@@ -6,6 +6,7 @@ import com.telvatia.mirtv.network.TmdbRepository;
 import com.telvatia.mirtv.retrofit.tmdb.serial.search.SerialResult;
 import com.telvatia.mirtv.serial.SerialListPresenter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
@@ -21,14 +22,17 @@ public class SearchSerialsPresenter extends BasePresenter {
         this.view = serialListPresenter;
     }
 
+    private Subscription search;
+
     /**
      * Requires onCreate to have run first, because subscriptions is only created there. The
-     * subscription is released in onDestroy.
+     * subscription is released by the next search or in onDestroy.
      */
     public void search(String query) {
-        Subscription subscription = repository.searchSerials(query)
+        subscriptions.remove(search);
+        search = repository.searchSerials(query)
                 .subscribe(createObserver());
-        subscriptions.add(subscription);
+        subscriptions.add(search);
     }
 
     private Observer<List<SerialResult>> createObserver(){
@@ -37,11 +41,11 @@ public class SearchSerialsPresenter extends BasePresenter {
             public void onCompleted() {
             }
 
-            // Failures are only logged. The view gets no callback, so it keeps whatever results it
-            // already had.
+            // The results of the previous query do not stand for this one, so they are cleared.
             @Override
             public void onError(Throwable e) {
                 Log.e("SearchSerialsPresenter", "error", e);
+                view.submitResults(new ArrayList<>());
             }
 
             @Override

@@ -42,7 +42,7 @@ public class SerialDetailsPresenter implements Presenter {
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        // The bar is shown here. Nothing in this class hides it.
+        // The bar is shown here and hidden on an error; the binder hides it with the serial.
         view.getDetailView().progressBar.setVisibility(View.VISIBLE);
         subscriptions = new CompositeSubscription();
 
@@ -59,6 +59,7 @@ public class SerialDetailsPresenter implements Presenter {
             @Override
             public void onError(Throwable e) {
                 Log.e("SerialDetailsPresenter", "error", e);
+                view.getDetailView().progressBar.setVisibility(View.GONE);
             }
 
             @Override

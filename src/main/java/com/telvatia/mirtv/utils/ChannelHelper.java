@@ -170,8 +170,9 @@ public class ChannelHelper {
     public static void resetPositions() {
         Realm realm = Realm.getDefaultInstance();
         // Positions are renumbered 1..n in the order of entries. Gaps and duplicates therefore
-        // come out contiguous.
-        RealmResults<ChannelItem> entries = realm.where(ChannelItem.class).findAll().sort("position");
+        // come out contiguous. The order is copied first, as a live sorted result would reorder
+        // while the loop sets positions.
+        List<ChannelItem> entries = new ArrayList<>(realm.where(ChannelItem.class).findAll().sort("position"));
         realm.beginTransaction();
         for (int i = 0; i < entries.size(); i++) {
             entries.get(i).setPosition(i + 1);

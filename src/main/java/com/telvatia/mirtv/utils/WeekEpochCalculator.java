@@ -18,6 +18,11 @@ public class WeekEpochCalculator {
         Calendar calendar = getCalendar();
         int month = calendar.get(Calendar.MONTH);
 
+        // In late December, week 1 belongs to the next year, so this year's weeks are counted too.
+        if (month == 11 && week == 1) {
+            weekEpoch += getWeeksInYear(getCurrentYear());
+        }
+
         // In January, week 52 or 53 belongs to the previous year, which countWeeks already
         // includes, so it is not added again.
         if (month == 0 && (week == 53 || week == 52)) {
@@ -67,10 +72,11 @@ public class WeekEpochCalculator {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, Calendar.DECEMBER);
-        calendar.set(Calendar.DAY_OF_MONTH, 31); // last day of year
+        calendar.set(Calendar.DAY_OF_MONTH, 28); // always in the last week of the year
 
-        // Weeks in a year, worked out from its last day. Day 365 falling on a Thursday
-        // (DAY_OF_WEEK 5) gives (365 - 4 + 10) / 7 = 53.
-        return (calendar.get(Calendar.DAY_OF_YEAR) - (calendar.get(Calendar.DAY_OF_WEEK) - 1) +  10) / 7;
+        // Weeks in a year: the week number of 28 December, from its day of the year and its
+        // weekday counted Monday = 1 to Sunday = 7. Day 362 falling on a Monday gives
+        // (362 - 1 + 10) / 7 = 53.
+        return (calendar.get(Calendar.DAY_OF_YEAR) - ((calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1) +  10) / 7;
     }
 }

@@ -72,9 +72,10 @@ public class ChangeReminderActivity extends BaseActivity {
         try {
             saveButton.setProgress(5);
             int selectedId = reminderGroup.getCheckedRadioButtonId();
-            // With nothing checked the id is -1 and no view is found, so reading the text throws.
-            // The finally block still runs.
+            // With nothing checked the id is -1 and no view is found: the provider and the
+            // reminders stay, and the finally block still runs.
             RadioButton radioButton = (RadioButton) findViewById(selectedId);
+            if (radioButton == null) return;
             // The visible label is stored, which is the same text onCreate matches against.
             String text = radioButton.getText().toString();
 

@@ -62,8 +62,8 @@ public class MyRemindService extends Service {
             Log.e(TAG, "intent null");
         }
 
-        // The service does not stop itself after showing the reminder. It returns the base class's
-        // start mode.
+        // The service stops once the reminder is shown, so it is not kept or restarted.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 
