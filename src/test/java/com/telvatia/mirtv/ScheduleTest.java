@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telvatia.mirtv.details.ProgramListFragment;
-import com.telvatia.mirtv.retrofit.ChannelItem;
 import com.telvatia.mirtv.retrofit.Program;
 import com.telvatia.mirtv.utils.ChannelHelper;
 import com.telvatia.mirtv.utils.WeekEpochCalculator;
@@ -102,14 +101,7 @@ public class ScheduleTest {
 
         int today = (Calendar.getInstance(Locale.UK).get(Calendar.DAY_OF_WEEK) + 5) % 7;
         assertEquals(0, page(schedule("nope"), today).getAdapter().getItemCount());
-        ChannelItem empty = new ChannelItem();
-        empty.setSearchName("pusto");
-        empty.setImg("ch_9");
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.copyToRealm(empty);
-        realm.commitTransaction();
-        realm.close();
+        TestServers.store(2, "Пусто", "pusto"); // the channel stand-in has no programmes for it
         assertEquals(0, page(schedule("pusto"), today).getAdapter().getItemCount());
 
         Calendar monday = Calendar.getInstance(Locale.UK);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.LikeItemAnimator;
 import com.telvatia.mirtv.presenter.ActorMoviesPresenter;
@@ -24,8 +23,6 @@ import com.telvatia.mirtv.views.SingleViewHolder;
 public class ActorMoviesFragment extends BaseFragment {
 
     private final String tag = "ActorMoviesFragment";
-    private Actor actor;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the same child layout as the series tab. The presenter fills it through
@@ -42,9 +39,8 @@ public class ActorMoviesFragment extends BaseFragment {
 
         SingleViewHolder holder = new SingleViewHolder(view);
         ActorMoviesView moviesSearchView = new ActorMoviesView(getContext(), holder);
-        // The actor comes from the arguments that newInstance set.
-        actor = new Gson().fromJson(getArguments().getString("actor"), Actor.class);
-        presenter = new ActorMoviesPresenter(repository, moviesSearchView, actor.getId());
+        // The actor's id comes from the arguments that newInstance set.
+        presenter = new ActorMoviesPresenter(repository, moviesSearchView, getArguments().getInt("actor_id"));
         // Passes savedInstanceState on so the presenter can restore its own state.
         presenter.onCreate(getActivity(), savedInstanceState);
 
@@ -52,11 +48,11 @@ public class ActorMoviesFragment extends BaseFragment {
     }
 
     public static ActorMoviesFragment newInstance(Actor actor) {
-        // The actor goes into arguments, so a fragment the system recreates has it too.
+        // The actor's id goes into arguments, so a fragment the system recreates has it too.
         Log.e("ActorMoviesFragment", "newInstance");
         ActorMoviesFragment f = new ActorMoviesFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("actor", new Gson().toJson(actor));
+        arguments.putInt("actor_id", actor.getId());
         f.setArguments(arguments);
         return f;
     }

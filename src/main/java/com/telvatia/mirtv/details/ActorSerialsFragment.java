@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.telvatia.mirtv.R;
 import com.telvatia.mirtv.adapter.LikeItemAnimator;
 import com.telvatia.mirtv.presenter.ActorSerialsPresenter;
@@ -25,7 +24,6 @@ import com.telvatia.mirtv.views.SingleViewHolder;
 public class ActorSerialsFragment extends BaseFragment {
 
     private final String tag = "ActorSerialsFragment";
-    private Actor actor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -43,10 +41,8 @@ public class ActorSerialsFragment extends BaseFragment {
         SingleViewHolder holder = new SingleViewHolder(view);
         ActorSerialsView serialsSearchView = new ActorSerialsView(getContext(), holder);
 
-        // The actor comes from the arguments that newInstance set; the presenter only gets the
-        // actor's id.
-        actor = new Gson().fromJson(getArguments().getString("actor"), Actor.class);
-        presenter = new ActorSerialsPresenter(repository, serialsSearchView, actor.getId());
+        // The actor's id comes from the arguments that newInstance set.
+        presenter = new ActorSerialsPresenter(repository, serialsSearchView, getArguments().getInt("actor_id"));
         // presenter is the inherited field; passing savedInstanceState lets it restore its own
         // state.
         presenter.onCreate(getActivity(), savedInstanceState);
@@ -58,7 +54,7 @@ public class ActorSerialsFragment extends BaseFragment {
         Log.e("SearchSerialsFragment", "newInstance");
         ActorSerialsFragment f = new ActorSerialsFragment();
         Bundle arguments = new Bundle();
-        arguments.putString("actor", new Gson().toJson(actor));
+        arguments.putInt("actor_id", actor.getId());
         f.setArguments(arguments);
         return f;
     }
