@@ -117,7 +117,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Detached, mutable copies of every stored row of the class, ascending by field.
      */
-    protected <T extends RealmModel> List<T> queryWhere(Class<T> c, String field) {
+    protected <T extends RealmModel> List<T> queryAllSorted(Class<T> c, String field) {
         Realm db = Realm.getDefaultInstance();
         List<T> result = new ArrayList<>(db.copyFromRealm(db.where(c).findAll().sort(field)));
         db.close();
@@ -140,7 +140,7 @@ public class BaseActivity extends AppCompatActivity {
      * Stored channels by position, each unmarked so that its row starts ticked.
      */
     protected List<ChannelItem> getSortedChannels() {
-        List<ChannelItem> channels = queryWhere(ChannelItem.class, "position");
+        List<ChannelItem> channels = queryAllSorted(ChannelItem.class, "position");
         for (ChannelItem channel : channels) channel.setBox(false);
         return channels;
     }

@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
      * preference at "5" and rowCount at 3, the adapter is rebuilt.
      */
     private void updateChannelList() {
-        channels = queryWhere(ChannelItem.class, "position");
+        channels = queryAllSorted(ChannelItem.class, "position");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean showChannelIndex_new = prefs.getBoolean(getString(R.string.key_show_channel_index), false);
         // The row count is stored as a string, so a non-numeric value makes parseInt throw
@@ -261,12 +261,12 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
                     }
 
                     @Override
-                    public void onNext(VersionAppItem versionAppItem_) {
-                        versionAppItem[0] = versionAppItem_;
-                        Log.e("versionAppItem", "" + versionAppItem_.isShowAdd());
-                        Log.e("versionAppItem", versionAppItem_.getVersionName());
-                        Log.e("versionAppItem", versionAppItem_.getVersionCode() + "");
-                        Log.e("versionAppItem", versionAppItem_.getCountAdd() + "");
+                    public void onNext(VersionAppItem item) {
+                        versionAppItem[0] = item;
+                        Log.e("versionAppItem", "" + item.isShowAdd());
+                        Log.e("versionAppItem", item.getVersionName());
+                        Log.e("versionAppItem", item.getVersionCode() + "");
+                        Log.e("versionAppItem", item.getCountAdd() + "");
                     }
                 });
         subscriptions.add(subscription);
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
             }
 
 
-            public void bindChannel(final CountRowHolder holder, final ChannelItem item, int i) {
+            public void bindChannel(final CountRowHolder holder, final ChannelItem item, int position) {
                 ImageLoader.loadChannelLogo(item, holder.image);
                 holder.image.setOnTouchListener((v, event) -> {
                     if (event.getActionMasked() == MotionEvent.ACTION_DOWN) getListener().onHolderAction(holder);
@@ -375,12 +375,12 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
                                 Toast.makeText(MainActivity.this, R.string.text_no_internet, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            // The adapter's stable id holds the time of the last accepted click,
+                            // The adapter's lastClickTime holds the time of the last accepted click,
                             // so clicks on any row within 650 ms of it are ignored. The program
                             // opens after a 650 ms delay, so the like animation runs first. If
                             // opening throws IllegalStateException, the list is reloaded instead.
-                            if (System.currentTimeMillis() - getStableId() > 650) {              //prevent double click
-                                setStableId(System.currentTimeMillis());
+                            if (System.currentTimeMillis() - getLastClickTime() > 650) {              //prevent double click
+                                setLastClickTime(System.currentTimeMillis());
                                 notifyLikeChanged(holder.getAdapterPosition());
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
@@ -409,7 +409,7 @@ public class MainActivity extends BaseActivity implements SheetLayout.OnFabAnima
                             public void run() {
                                 if (channelList.getAdapter() != null) {
                                     getItems().remove(item);
-                                    MainActivity.this.channels = queryWhere(ChannelItem.class, "position");
+                                    MainActivity.this.channels = queryAllSorted(ChannelItem.class, "position");
                                     channelList.getAdapter().notifyDataSetChanged();
                                 }
                             }

@@ -39,7 +39,7 @@ public class SerialDetailsActivity extends BaseActivity {
 
 		// A missing "serial_id" yields 0, and a missing "ORIGINAL_NAME" yields null.
 		int serialId = getIntent().getIntExtra("serial_id",0);
-		String original_name = getIntent().getStringExtra("ORIGINAL_NAME");
+		String originalName = getIntent().getStringExtra("ORIGINAL_NAME");
 
 		ActorRepository serialRepository = new ActorRepository();
 
@@ -48,10 +48,10 @@ public class SerialDetailsActivity extends BaseActivity {
 		SerialDetailBinder binder = new SerialDetailBinder(this, activityViewHolder);
 
 		presenter = new SerialDetailsPresenter(serialRepository, binder);
-		// Id and source are set before presenter.onCreate so the presenter has them when it
+		// Id and original name are set before presenter.onCreate so the presenter has them when it
 		// starts.
 		presenter.setSerialId(serialId);
-		presenter.setSource(original_name);
+		presenter.setOriginalName(originalName);
 		presenter.onCreate(this, savedInstanceState);
 	}
 

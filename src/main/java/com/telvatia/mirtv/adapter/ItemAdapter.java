@@ -31,7 +31,7 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
      */
     private List<OB> items;
     private ViewHolderListener listener;
-    private long stableId = 0;
+    private long lastClickTime = 0;
 
     protected ItemAdapter(List<OB> items) {
         this.items = items;
@@ -42,7 +42,7 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
     public abstract void bindItem(VH holder, OB item, int position);
 
     @Override
-    public VH onCreateViewHolder(ViewGroup parent, int position) {
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent);
 
     }
@@ -86,12 +86,12 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
      * Only works when OB is ChannelItem. Any other item type fails the cast.
      */
     public void removeItem(int position) {
-        final String searchNameG = ((ChannelItem) getItems().get(position)).getSearchName();
+        final String searchName = ((ChannelItem) getItems().get(position)).getSearchName();
         String name = ((ChannelItem) getItems().get(position)).getName();
-        Log.e("onItemDismiss", searchNameG + " " + name);
+        Log.e("onItemDismiss", searchName + " " + name);
 
         // programs are deleted only after the channel itself was deleted
-        if (ChannelHelper.deleteWhere(ChannelItem.class, "searchName", searchNameG)
+        if (ChannelHelper.deleteWhere(ChannelItem.class, "searchName", searchName)
                 && ChannelHelper.deleteWhere(Program.class, "nameChannel", name)) {
             getItems().remove(position);
             notifyItemRemoved(position);
@@ -105,16 +105,16 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
 
         // Stored positions are one-based and adapter positions zero-based. Moving from 0 to 2
         // swaps the rows stored at 1 and 3.
-        ChannelItem fromRealm = realm.where(ChannelItem.class).equalTo("position", from + 1).findFirst();
-        ChannelItem toRealm = realm.where(ChannelItem.class).equalTo("position", to + 1).findFirst();
+        ChannelItem fromChannel = realm.where(ChannelItem.class).equalTo("position", from + 1).findFirst();
+        ChannelItem toChannel = realm.where(ChannelItem.class).equalTo("position", to + 1).findFirst();
 
         // swap the stored positions of both channels
-        if (fromRealm != null && toRealm != null) {
+        if (fromChannel != null && toChannel != null) {
             realm.beginTransaction();
-            fromRealm.setPosition(to + 1);
-            toRealm.setPosition(from + 1);
-            realm.copyToRealmOrUpdate(fromRealm);
-            realm.copyToRealmOrUpdate(toRealm);
+            fromChannel.setPosition(to + 1);
+            toChannel.setPosition(from + 1);
+            realm.copyToRealmOrUpdate(fromChannel);
+            realm.copyToRealmOrUpdate(toChannel);
             realm.commitTransaction();
         }
         RealmResults<ChannelItem> results = realm.where(ChannelItem.class).findAll().sort("position");
@@ -144,11 +144,11 @@ public abstract class ItemAdapter<OB, VH extends RecyclerView.ViewHolder> extend
         notifyItemChanged(position, "action_like_image_button");
     }
 
-    public long getStableId() {
-        return stableId;
+    public long getLastClickTime() {
+        return lastClickTime;
     }
 
-    public void setStableId(long stableId) {
-        this.stableId = stableId;
+    public void setLastClickTime(long lastClickTime) {
+        this.lastClickTime = lastClickTime;
     }
 }

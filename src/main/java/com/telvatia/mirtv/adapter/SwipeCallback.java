@@ -69,16 +69,16 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(RecyclerView recyclerView,
                           RecyclerView.ViewHolder viewHolder,
-                          RecyclerView.ViewHolder viewHolder2) {
+                          RecyclerView.ViewHolder target) {
 
         // Rows of different view types never swap.
-        if (viewHolder.getItemViewType() != viewHolder2.getItemViewType()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        Log.e("onMove", viewHolder.getAdapterPosition() + " " + viewHolder2.getAdapterPosition());
+        Log.e("onMove", viewHolder.getAdapterPosition() + " " + target.getAdapterPosition());
         adapter.moveItem(
                 viewHolder.getAdapterPosition(),
-                viewHolder2.getAdapterPosition());
+                target.getAdapterPosition());
         return true;
 
     }
@@ -96,7 +96,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The position is -1 (NO_POSITION) when the holder is no longer bound.
         int position = viewHolder.getAdapterPosition();
         adapter.removeItem(position);

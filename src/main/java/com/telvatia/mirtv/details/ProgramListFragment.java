@@ -61,8 +61,7 @@ public class ProgramListFragment extends Fragment {
     private boolean showRemindInAnotherColor;
 
     public static ProgramListFragment newInstance() {
-        ProgramListFragment fragment = new ProgramListFragment();
-        return fragment;
+        return new ProgramListFragment();
     }
 
     /**
@@ -209,12 +208,12 @@ public class ProgramListFragment extends Fragment {
 
         // Computed once per adapter, so an open list keeps comparing against the week it was built
         // in.
-        final int CURRENT_WEEK = currentWeek();
+        final int thisWeek = currentWeek();
 
         ItemAdapter adapter = new ItemAdapter(programs) {
             @Override
-            public void bindItem(RecyclerView.ViewHolder holder, Object item, int type) {
-                bindProgram((ProgramTimeHolder) holder, (Program) item, type);
+            public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+                bindProgram((ProgramTimeHolder) holder, (Program) item, position);
             }
 
             @Override
@@ -226,8 +225,7 @@ public class ProgramListFragment extends Fragment {
                 Context context = parent.getContext();
                 View view = LayoutInflater.from(context).inflate(R.layout.program_item, parent, false);
 
-                ProgramTimeHolder programTimeHolder = new ProgramTimeHolder(view);
-                return programTimeHolder;
+                return new ProgramTimeHolder(view);
             }
 
             public void bindProgram(final ProgramTimeHolder holder, final Program program, int position) {
@@ -236,7 +234,7 @@ public class ProgramListFragment extends Fragment {
 
                 // In the current week the style follows the period. Later weeks always look
                 // waiting and earlier weeks always look played, whatever the status.
-                if (CURRENT_WEEK == program.getWeek()) {
+                if (thisWeek == program.getWeek()) {
 
                     switch (period) {
 
@@ -289,9 +287,9 @@ public class ProgramListFragment extends Fragment {
                             }
                             break;
                     }
-                } else if (CURRENT_WEEK < program.getWeek()) {
+                } else if (thisWeek < program.getWeek()) {
                     applyStatusStyle(ProgramStatus.WAITING, holder.time, holder.program, context);
-                } else if (CURRENT_WEEK > program.getWeek()) {
+                } else if (thisWeek > program.getWeek()) {
                     applyStatusStyle(ProgramStatus.ALREADY_PLAYED, holder.time, holder.program, context);
                 }
 
@@ -341,11 +339,11 @@ public class ProgramListFragment extends Fragment {
                 });
 
                 holder.itemView.setOnClickListener((View v) -> {
-                    // The stable id holds the time of the last accepted tap. Taps 600 ms and 1200
+                    // lastClickTime holds the time of the last accepted tap. Taps 600 ms and 1200
                     // ms after an accepted one: the first is dropped (600 is not above 1000) and
                     // the second opens.
-                    if ((System.currentTimeMillis() - getStableId()) > 1000) {
-                        setStableId(System.currentTimeMillis());
+                    if ((System.currentTimeMillis() - getLastClickTime()) > 1000) {
+                        setLastClickTime(System.currentTimeMillis());
                         Log.e("ProgramFragment", program.getProgram());
 
                         ReminderManager reminderManager = new ReminderManager(holder.itemView.getContext());

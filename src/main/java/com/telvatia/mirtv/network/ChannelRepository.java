@@ -22,7 +22,7 @@ public class ChannelRepository {
         return RetrofitClient.getMyServerService().getProgramAndDesc(searchName);
     }
 
-    public Observable<ResponseBody> getRawResponse(String json) {
+    public Observable<ResponseBody> saveChannelList(String json) {
         return RetrofitClient.getMyServerService().saveChannelList(json);
     }
 

@@ -20,8 +20,8 @@ public class ActorDetailsPresenter implements Presenter{
     private CompositeSubscription subscriptions;
     private int actorId;
 
-    public ActorDetailsPresenter(MovieRepository modelActorDetails, ActorView actorView) {
-        model = modelActorDetails;
+    public ActorDetailsPresenter(MovieRepository model, ActorView actorView) {
+        this.model = model;
         view = actorView;
     }
 

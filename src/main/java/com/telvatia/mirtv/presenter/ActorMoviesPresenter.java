@@ -18,13 +18,13 @@ public class ActorMoviesPresenter extends BasePresenter {
     /**
      * This value is passed to getActorMovies as the actor id.
      */
-    private int movieId;
+    private int actorId;
 
-    public ActorMoviesPresenter(TmdbRepository modelActorMovies, ActorMoviesView actorMoviesView, int movieId) {
+    public ActorMoviesPresenter(TmdbRepository model, ActorMoviesView actorMoviesView, int actorId) {
         super();
-        model = modelActorMovies;
+        this.model = model;
         view = actorMoviesView;
-        this.movieId = movieId;
+        this.actorId = actorId;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class ActorMoviesPresenter extends BasePresenter {
         super.onCreate(activity, savedInstanceState);
         // The base setup runs before loading, because loadMovies adds to the inherited
         // subscriptions.
-        loadMovies(movieId);
+        loadMovies(actorId);
     }
 
     private void loadMovies(int actorId) {
@@ -55,16 +55,16 @@ public class ActorMoviesPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(ActorMovies cast) {
-                handleMovies(cast);
+            public void onNext(ActorMovies actorMovies) {
+                handleMovies(actorMovies);
             }
 
-            public void handleMovies(ActorMovies cast) {
-                Log.e("ActorMoviePresenter", "" + cast.getCast().size());
+            public void handleMovies(ActorMovies actorMovies) {
+                Log.e("ActorMoviePresenter", "" + actorMovies.getCast().size());
                 // The sort result is not assigned. The view gets the same list object that was
                 // handed to the sort.
-                sortMoviesByDate(cast.getCast());
-                view.showMovies(cast.getCast());
+                sortMoviesByDate(actorMovies.getCast());
+                view.showMovies(actorMovies.getCast());
             }
         };
     }

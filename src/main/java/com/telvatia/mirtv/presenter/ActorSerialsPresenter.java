@@ -17,11 +17,11 @@ public class ActorSerialsPresenter extends BasePresenter {
     private ActorSerialsView view;
     private int actorId;
 
-    public ActorSerialsPresenter(TmdbRepository modelActorSerials, ActorSerialsView actorSerials,
+    public ActorSerialsPresenter(TmdbRepository model, ActorSerialsView view,
                                  int actorId) {
         super();
-        model = modelActorSerials;
-        view = actorSerials;
+        this.model = model;
+        this.view = view;
         this.actorId = actorId;
     }
 
@@ -53,16 +53,16 @@ public class ActorSerialsPresenter extends BasePresenter {
             }
 
             @Override
-            public void onNext(ActorSerials cast) {
-                handleSerials(cast);
+            public void onNext(ActorSerials actorSerials) {
+                handleSerials(actorSerials);
             }
 
-            public void handleSerials(ActorSerials cast) {
-                Log.e("ActorSerialsPresenter", "" + cast.getCast().size());
+            public void handleSerials(ActorSerials actorSerials) {
+                Log.e("ActorSerialsPresenter", "" + actorSerials.getCast().size());
                 // The sort result is not assigned. The view gets the same list object that was
                 // handed to the sort.
-                sortSerialsByDate(cast.getCast());
-                view.showSerials(cast.getCast());
+                sortSerialsByDate(actorSerials.getCast());
+                view.showSerials(actorSerials.getCast());
             }
         };
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.dd.CircularProgressButton;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.LongSerializationPolicy;
@@ -196,7 +197,7 @@ public class ChannelsPresenter implements Presenter {
                     public void onError(Throwable e) {
                         Log.e("error", "", e);
                         if (view != null) {
-                            view.binding.button.setProgress(-1);
+                            view.binding.button.setProgress(CircularProgressButton.ERROR_STATE_PROGRESS);
                         }
                         // On error, positions are reset and the screen closes whatever finish is.
                         ChannelHelper.resetPositions();
@@ -211,11 +212,11 @@ public class ChannelsPresenter implements Presenter {
                     public void onCompleted() {
                         if (nonPlannedChannelList.size() > 0) {
                             if (view != null) {
-                                view.binding.button.setProgress(-1);
+                                view.binding.button.setProgress(CircularProgressButton.ERROR_STATE_PROGRESS);
                             }
                         } else {
                             if (view != null) {
-                                view.binding.button.setProgress(100);
+                                view.binding.button.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
                             }
                         }
                         if (finish) {
@@ -232,12 +233,12 @@ public class ChannelsPresenter implements Presenter {
     /**
      * Loads, filters and saves the programs of one channel on the io scheduler.
      */
-    private Observable<Boolean> buildProgramObservable(List<String> nonPlannedChannelList, ChannelItem channels) {
+    private Observable<Boolean> buildProgramObservable(List<String> nonPlannedChannelList, ChannelItem channel) {
         logThread("flatmap");
-        return Observable.just(channels)
+        return Observable.just(channel)
                 .filter(channelItem -> isProgramUpdateNeeded(channelItem))
                 .map(channelItem -> getProgramObservable(channelItem))
-                .map(program -> attachProgramsFromObservable(channels, program))
+                .map(programObservable -> attachProgramsFromObservable(channel, programObservable))
                 .filter(channelItem -> filterEmptyChannels(nonPlannedChannelList, channelItem))
                 .map(channelItem -> applyTimeZone(channelItem))
                 .map(channelItem -> clearPrograms(channelItem))
@@ -246,8 +247,8 @@ public class ChannelsPresenter implements Presenter {
                 .subscribeOn(Schedulers.io());
     }
 
-    private Observable getProgramObservable(ChannelItem channels) {
-        return model.getProgram(channels.getSearchName());
+    private Observable getProgramObservable(ChannelItem channel) {
+        return model.getProgram(channel.getSearchName());
     }
 
     private ChannelItem attachProgramsFromObservable(ChannelItem channelItem, Observable programObservable) {
@@ -292,7 +293,7 @@ public class ChannelsPresenter implements Presenter {
             gsonBuilder.setLongSerializationPolicy(LongSerializationPolicy.STRING);
             Gson gson = gsonBuilder.create();
             String jsonRequestBody = gson.toJson(requestBody);
-            Subscription subscription = model.getRawResponse(jsonRequestBody)
+            Subscription subscription = model.saveChannelList(jsonRequestBody)
                     .retry(3)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -373,17 +374,17 @@ public class ChannelsPresenter implements Presenter {
      * Tags each program with the channel name, which clearPrograms later uses to find it. The
      * HashSet drops duplicates but loses order, so the sort by start must come after it.
      */
-    private ChannelItem attachPrograms(ChannelItem channels, ProgramItem programResult) {
+    private ChannelItem attachPrograms(ChannelItem channel, ProgramItem programResult) {
         logThread("addList2");
         for (Program program : programResult.getProgram()) {
-            program.setNameChannel(channels.getName());
+            program.setNameChannel(channel.getName());
         }
         programResult.setProgram(removeDuplicatePrograms(programResult.getProgram()));
         Collections.sort(programResult.getProgram(), new ProgramStartComparator());
         // A retried chain attaches freshly fetched programs, so those of a failed try go first.
-        channels.getListProgram().clear();
-        channels.getListProgram().addAll(programResult.getProgram());
-        return channels;
+        channel.getListProgram().clear();
+        channel.getListProgram().addAll(programResult.getProgram());
+        return channel;
     }
 
     private List<Program> removeDuplicatePrograms(List<Program> programList) {
@@ -392,10 +393,10 @@ public class ChannelsPresenter implements Presenter {
         return new ArrayList<>(uniqueRecords);
     }
 
-    private ChannelItem clearPrograms(ChannelItem channels) {
+    private ChannelItem clearPrograms(ChannelItem channel) {
         Realm database = Realm.getDefaultInstance();
         // Programs are found by channel name, not by search name.
-        RealmResults<Program> programs = database.where(Program.class).equalTo("nameChannel", channels.getName())
+        RealmResults<Program> programs = database.where(Program.class).equalTo("nameChannel", channel.getName())
                 .findAll();
         logThread("program size = " + programs.size());
         // The delete needs a write transaction. The transaction is committed even when nothing
@@ -406,32 +407,32 @@ public class ChannelsPresenter implements Presenter {
         }
         database.commitTransaction();
         database.close();
-        return channels;
+        return channel;
     }
 
     /**
      * Replaces the stored channel that has the same search name, keeping its id, position and time
      * zone. A new channel gets max + 1 for both id and position, or 1 when the table is empty.
      */
-    private boolean saveChannel(ChannelItem channels) {
+    private boolean saveChannel(ChannelItem channel) {
         logThread("save start");
         Realm database = Realm.getDefaultInstance();
-        ChannelItem savedChannel = (ChannelItem) database.where(ChannelItem.class).equalTo("searchName",
-                channels.getSearchName()).findFirst();
+        ChannelItem savedChannel = database.where(ChannelItem.class).equalTo("searchName",
+                channel.getSearchName()).findFirst();
         database.beginTransaction();
         if (savedChannel != null) {
-            channels.setId(savedChannel.getId());
-            channels.setPosition(savedChannel.getPosition());
-            channels.setTimeZone(savedChannel.getTimeZone());
-            channels.setTimeZoneTmp(savedChannel.getTimeZone());
+            channel.setId(savedChannel.getId());
+            channel.setPosition(savedChannel.getPosition());
+            channel.setTimeZone(savedChannel.getTimeZone());
+            channel.setTimeZoneTmp(savedChannel.getTimeZone());
             // The old row is deleted before copyToRealm, so only one row with this search name
             // remains.
             savedChannel.deleteFromRealm();
         } else {
-            channels.setId(nextId(database));
-            channels.setPosition(nextPosition(database));
+            channel.setId(nextId(database));
+            channel.setPosition(nextPosition(database));
         }
-        database.copyToRealm(channels);
+        database.copyToRealm(channel);
         database.commitTransaction();
         database.close();
         logThread("save finish");

@@ -21,8 +21,8 @@ public class MovieDetailsPresenter implements Presenter {
     private int movieId;
     private String movieTitle;
 
-    public MovieDetailsPresenter(SerialRepository modelMovieDetails, MovieView movieView) {
-        model = modelMovieDetails;
+    public MovieDetailsPresenter(SerialRepository model, MovieView movieView) {
+        this.model = model;
         view = movieView;
     }
 
@@ -46,9 +46,9 @@ public class MovieDetailsPresenter implements Presenter {
         loadMovie(movieId);
     }
 
-    private void loadMovie(int serialId) {
+    private void loadMovie(int movieId) {
         Observer<Movie> observer = createObserver();
-        Subscription subscription = model.getMovieDetails(serialId)
+        Subscription subscription = model.getMovieDetails(movieId)
                 .subscribe(observer);
         subscriptions.add(subscription);
     }

@@ -21,9 +21,9 @@ public class MoviesPresenter extends BasePresenter {
     private ScrollPagination model;
     private MoviesSearchView view;
 
-    public MoviesPresenter(ScrollPagination movies, MoviesSearchView movieResult) {
-        model = movies;
-        view = movieResult;
+    public MoviesPresenter(ScrollPagination model, MoviesSearchView view) {
+        this.model = model;
+        this.view = view;
     }
 
     @Override

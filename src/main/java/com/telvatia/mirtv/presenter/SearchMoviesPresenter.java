@@ -17,9 +17,9 @@ public class SearchMoviesPresenter extends BasePresenter {
     private ScrollPagination model;
     private MoviesListView view;
 
-    public SearchMoviesPresenter(ScrollPagination movies, MoviesListView movieResult) {
-        model = movies;
-        view = movieResult;
+    public SearchMoviesPresenter(ScrollPagination model, MoviesListView view) {
+        this.model = model;
+        this.view = view;
     }
 
     private Subscription search;

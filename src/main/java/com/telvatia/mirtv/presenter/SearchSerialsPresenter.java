@@ -17,9 +17,9 @@ public class SearchSerialsPresenter extends BasePresenter {
     private SerialListPresenter view;
     private TmdbRepository repository;
 
-    public SearchSerialsPresenter(TmdbRepository repository, SerialListPresenter serialListPresenter) {
+    public SearchSerialsPresenter(TmdbRepository repository, SerialListPresenter view) {
         this.repository = repository;
-        this.view = serialListPresenter;
+        this.view = view;
     }
 
     private Subscription search;

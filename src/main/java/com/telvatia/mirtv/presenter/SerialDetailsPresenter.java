@@ -19,7 +19,7 @@ public class SerialDetailsPresenter implements Presenter {
     private CompositeSubscription subscriptions;
     private ActorRepository repository;
     private int serialId;
-    private String source;
+    private String originalName;
 
     public SerialDetailsPresenter(ActorRepository repository, SerialDetailBinder view) {
         this.repository = repository;
@@ -36,8 +36,8 @@ public class SerialDetailsPresenter implements Presenter {
     /**
      * Read when a result arrives, not when loading starts.
      */
-    public void setSource(String value){
-        source = value;
+    public void setOriginalName(String value){
+        originalName = value;
     }
 
     @Override
@@ -68,7 +68,7 @@ public class SerialDetailsPresenter implements Presenter {
             }
 
             public void showSerial(Serial serial){
-                view.bindSerial(serial, source);
+                view.bindSerial(serial, originalName);
             }
         };
     }
