@@ -48,11 +48,11 @@ public class ActorInfoFragment extends Fragment {
      * The actor is kept in arguments, so a fragment the system recreates has it too.
      */
     public static ActorInfoFragment newInstance(Actor actor) {
-        ActorInfoFragment f = new ActorInfoFragment();
+        ActorInfoFragment fragment = new ActorInfoFragment();
         Bundle arguments = new Bundle();
         arguments.putString("actor", new Gson().toJson(actor));
-        f.setArguments(arguments);
-        return f;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
@@ -68,8 +68,8 @@ public class ActorInfoFragment extends Fragment {
         return view;
     }
 
-    private ItemAdapter createAdapter(List<Actor> actor) {
-        return new ItemAdapter(actor) {
+    private ItemAdapter createAdapter(List<Actor> actors) {
+        return new ItemAdapter(actors) {
             @Override
             public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
                 bindActorInfo((ActorDetailHolder)holder, (Actor)item, position);
@@ -154,10 +154,10 @@ public class ActorInfoFragment extends Fragment {
 
             // Parses yyyy-MM-dd and reformats it as a long date in the default locale. Any
             // failure, including null input, gives "".
-            private String formatDate(String deathday) {
+            private String formatDate(String dateText) {
                 DateFormat inDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 try {
-                    Date date = inDateFormat.parse(deathday);
+                    Date date = inDateFormat.parse(dateText);
                     DateFormat outDateFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
                     return outDateFormat.format(date);
                 } catch (Exception e) {
@@ -168,25 +168,25 @@ public class ActorInfoFragment extends Fragment {
             }
 
             // Age in whole years: up to the death date if known, otherwise up to today
-            private int yearsBetween(String string, String death_string) {
+            private int yearsBetween(String birthday, String deathday) {
                 // Dates as yyyyMMdd numbers: a year adds 10000, so a birthday still ahead in the
                 // end year takes one year off.
-                SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                int currentYear;
-                int birthYear;
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                int endDateNumber;
+                int birthDateNumber;
                 try {
-                    long date = dates.parse(string).getTime();
+                    long birthMillis = dateFormat.parse(birthday).getTime();
                     Calendar calendar = Calendar.getInstance();
-                    if (hasText(death_string)) calendar.setTime(dates.parse(death_string));
-                    currentYear = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-                    calendar.setTimeInMillis(date);
-                    birthYear = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
+                    if (hasText(deathday)) calendar.setTime(dateFormat.parse(deathday));
+                    endDateNumber = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
+                    calendar.setTimeInMillis(birthMillis);
+                    birthDateNumber = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
                 } catch (ParseException e) {
                     e.printStackTrace();
                     return -1;
                 }
 
-                return (currentYear - birthYear) / 10000;
+                return (endDateNumber - birthDateNumber) / 10000;
             }
 
 

@@ -38,9 +38,9 @@ public class ActorMoviesFragment extends BaseFragment {
         TmdbRepository repository = new TmdbRepository();
 
         SingleViewHolder holder = new SingleViewHolder(view);
-        ActorMoviesView moviesSearchView = new ActorMoviesView(getContext(), holder);
+        ActorMoviesView actorMoviesView = new ActorMoviesView(getContext(), holder);
         // The actor's id comes from the arguments that newInstance set.
-        presenter = new ActorMoviesPresenter(repository, moviesSearchView, getArguments().getInt("actor_id"));
+        presenter = new ActorMoviesPresenter(repository, actorMoviesView, getArguments().getInt("actor_id"));
         // Passes savedInstanceState on so the presenter can restore its own state.
         presenter.onCreate(getActivity(), savedInstanceState);
 
@@ -50,11 +50,11 @@ public class ActorMoviesFragment extends BaseFragment {
     public static ActorMoviesFragment newInstance(Actor actor) {
         // The actor's id goes into arguments, so a fragment the system recreates has it too.
         Log.e("ActorMoviesFragment", "newInstance");
-        ActorMoviesFragment f = new ActorMoviesFragment();
+        ActorMoviesFragment fragment = new ActorMoviesFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("actor_id", actor.getId());
-        f.setArguments(arguments);
-        return f;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
 }

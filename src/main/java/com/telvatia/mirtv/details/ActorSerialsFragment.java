@@ -39,10 +39,10 @@ public class ActorSerialsFragment extends BaseFragment {
         TmdbRepository repository = new TmdbRepository();
 
         SingleViewHolder holder = new SingleViewHolder(view);
-        ActorSerialsView serialsSearchView = new ActorSerialsView(getContext(), holder);
+        ActorSerialsView actorSerialsView = new ActorSerialsView(getContext(), holder);
 
         // The actor's id comes from the arguments that newInstance set.
-        presenter = new ActorSerialsPresenter(repository, serialsSearchView, getArguments().getInt("actor_id"));
+        presenter = new ActorSerialsPresenter(repository, actorSerialsView, getArguments().getInt("actor_id"));
         // presenter is the inherited field; passing savedInstanceState lets it restore its own
         // state.
         presenter.onCreate(getActivity(), savedInstanceState);
@@ -52,11 +52,11 @@ public class ActorSerialsFragment extends BaseFragment {
 
     public static ActorSerialsFragment newInstance(Actor actor) {
         Log.e("SearchSerialsFragment", "newInstance");
-        ActorSerialsFragment f = new ActorSerialsFragment();
+        ActorSerialsFragment fragment = new ActorSerialsFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("actor_id", actor.getId());
-        f.setArguments(arguments);
-        return f;
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
 }

@@ -18,7 +18,7 @@ public class BaseFragment extends Fragment {
     /**
      * Taken from the runtime class, so logs show the subclass name.
      */
-    private final String tag = getClass().getSimpleName().toString();
+    private final String tag = getClass().getSimpleName();
 
     protected CompositeSubscription subscriptions;
 
@@ -32,16 +32,12 @@ public class BaseFragment extends Fragment {
 
     // number of poster columns that fit the screen width
     protected int getColumnCount(Context context) {
-        int columnCount = 0;
-
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float dpWidth  = displayMetrics.widthPixels / displayMetrics.density;
 
         // Columns are about 130 dp wide, rounded to nearest. For example, 360 dp gives 2.77 + 0.5,
         // so 3 columns; a width below 65 dp gives 0.
-        columnCount = (int) (dpWidth / 130.0F + 0.5);
-
-        return columnCount;
+        return (int) (dpWidth / 130.0F + 0.5);
     }
 
     @Override

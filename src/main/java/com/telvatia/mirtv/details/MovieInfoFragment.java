@@ -67,8 +67,8 @@ public class MovieInfoFragment extends Fragment {
         return view;
     }
 
-    private ItemAdapter createAdapter(List<Movie> movie) {
-        return new ItemAdapter(movie) {
+    private ItemAdapter createAdapter(List<Movie> movies) {
+        return new ItemAdapter(movies) {
             @Override
             public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
                 bindMovieInfo((MovieDetailHolder)holder, (Movie)item, position);

@@ -58,11 +58,11 @@ public class MovieRolesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_roles, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        List<Cast> movies = new ArrayList<>();
+        List<Cast> castList = new ArrayList<>();
         // Any missing level (movie, credits or cast) leaves an empty list, so the adapter shows no
         // rows.
         if (movie != null && movie.getCredits() != null && movie.getCredits().getCast() != null) {
-            movies = movie.getCredits().getCast();
+            castList = movie.getCredits().getCast();
         }
 
         int[] attrs = new int[]{android.R.attr.listDivider};
@@ -81,12 +81,12 @@ public class MovieRolesFragment extends Fragment {
         }
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setAdapter(createAdapter(movies));
+        recyclerView.setAdapter(createAdapter(castList));
         return view;
     }
 
-    private ItemAdapter createAdapter(List<Cast> movies) {
-        return new ItemAdapter(movies) {
+    private ItemAdapter createAdapter(List<Cast> castList) {
+        return new ItemAdapter(castList) {
             @Override
             public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
                 bindCast((ActorCardHolder)holder, (Cast)item, position);

@@ -21,8 +21,7 @@ import com.telvatia.mirtv.views.RecyclerViewHolder;
 public class NowPlayingFragment extends BaseFragment {
 
     public static NowPlayingFragment newInstance() {
-        NowPlayingFragment f = new NowPlayingFragment();
-        return f;
+        return new NowPlayingFragment();
     }
 
     @Override

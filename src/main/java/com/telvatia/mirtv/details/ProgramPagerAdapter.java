@@ -24,12 +24,12 @@ public abstract class ProgramPagerAdapter extends FragmentStatePagerAdapter {
     String[] titles = new String[]{"Информация", "В ролях", "В эфире"};
     List<Program> programs = new ArrayList<>();
 
-    ProgramPagerAdapter(FragmentManager fm, String nameChannel) {
+    ProgramPagerAdapter(FragmentManager fm, String originalName) {
         super(fm);
         // With a null or empty name, programs stays empty and only two pages are shown.
-        if (nameChannel != null && !nameChannel.isEmpty()) {
-            Log.e("originalName", nameChannel);
-            programs = loadPrograms(nameChannel);
+        if (originalName != null && !originalName.isEmpty()) {
+            Log.e("originalName", originalName);
+            programs = loadPrograms(originalName);
         }
     }
 

@@ -92,7 +92,7 @@ public class ProgramsFragment extends Fragment {
 
             @Override
             public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
-                bindProgram(((ChannelTimeHolder) holder), ((Program) item), position);
+                bindProgram((ChannelTimeHolder) holder, (Program) item, position);
             }
 
             @Override
@@ -102,9 +102,7 @@ public class ProgramsFragment extends Fragment {
 
             public ChannelTimeHolder inflateHolder(ViewGroup parent) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.holder_time_info_program, parent, false);
-                ChannelTimeHolder holder = new ChannelTimeHolder(view);
-
-                return holder;
+                return new ChannelTimeHolder(view);
             }
 
             public void bindProgram(final ChannelTimeHolder holder, final Program program, int position) {

@@ -99,14 +99,14 @@ public class RolesFragment extends Fragment {
         return view;
     }
 
-    private ItemAdapter createAdapter(List<Cast> cast){
-        return new ItemAdapter(cast) {
+    private ItemAdapter createAdapter(List<Cast> castList){
+        return new ItemAdapter(castList) {
 
             @Override
             public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
                 // Relies on each holder coming from createHolder below and each item coming from
                 // the cast list.
-                bindCast(((ActorCardHolder) holder), ((Cast) item), position);
+                bindCast((ActorCardHolder) holder, (Cast) item, position);
             }
 
             @Override
@@ -117,9 +117,7 @@ public class RolesFragment extends Fragment {
             public ActorCardHolder inflateHolder(ViewGroup parent) {
                 View view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.holder_roles, parent, false);
-                ActorCardHolder holder = new ActorCardHolder(view);
-
-                return holder;
+                return new ActorCardHolder(view);
             }
 
             public void bindCast(final ActorCardHolder holder, final Cast cast, int position) {

@@ -30,9 +30,9 @@ public class SearchPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        Log.e("SearchPagerAdapter", "getItem " + i);
-        switch (i) {
+    public Fragment getItem(int position) {
+        Log.e("SearchPagerAdapter", "getItem " + position);
+        switch (position) {
             case 0:
                 return moviesFragment;
 

@@ -44,8 +44,7 @@ public class SerialInfoFragment extends Fragment {
     private Serial serial;
 
     public static SerialInfoFragment newInstance() {
-        SerialInfoFragment fragment = new SerialInfoFragment();
-        return fragment;
+        return new SerialInfoFragment();
     }
 
     public void setSerial(Serial serial) {
@@ -78,9 +77,9 @@ public class SerialInfoFragment extends Fragment {
         return view;
     }
 
-    private ItemAdapter createAdapter(List serial) {
+    private ItemAdapter createAdapter(List serials) {
 
-        ItemAdapter adapter = new ItemAdapter(serial) {
+        return new ItemAdapter(serials) {
             @Override
             public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
                 bindSerial((MovieDetailHolder) holder, (Serial) item, position);
@@ -94,8 +93,7 @@ public class SerialInfoFragment extends Fragment {
             public MovieDetailHolder inflateHolder(ViewGroup parent) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.holder_info, parent, false);
-                MovieDetailHolder movieDetailHolder = new MovieDetailHolder(view);
-                return movieDetailHolder;
+                return new MovieDetailHolder(view);
             }
 
             // Turns an API date in "yyyy-MM-dd" form into the long date style of the default
@@ -110,9 +108,7 @@ public class SerialInfoFragment extends Fragment {
                     return "";
                 }
                 DateFormat newFormat = DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault());
-                String formatted = newFormat.format(value);
-
-                return formatted;
+                return newFormat.format(value);
             }
 
             public void bindSerial(final MovieDetailHolder holder, Serial serial, int position) {
@@ -228,13 +224,12 @@ public class SerialInfoFragment extends Fragment {
             }
 
             // Null or empty values leave the text already in the layout.
-            private void setTextIfNotEmpty(TextView holder, String param) {
-                if (param != null && !param.isEmpty()) {
-                    holder.setText(param);
+            private void setTextIfNotEmpty(TextView textView, String text) {
+                if (text != null && !text.isEmpty()) {
+                    textView.setText(text);
                 }
             }
         };
-        return adapter;
     }
 
     /**

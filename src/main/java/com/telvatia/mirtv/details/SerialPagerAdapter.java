@@ -22,9 +22,9 @@ public class SerialPagerAdapter extends ProgramPagerAdapter {
      * any other index returns null.
      */
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
 
-        switch (i) {
+        switch (position) {
             case 0:
                 SerialInfoFragment fragment = SerialInfoFragment.newInstance();
                 fragment.setSerial(serial);

@@ -46,11 +46,11 @@ public class SerialsSearchFragment extends BaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
         recyclerView.setItemAnimator(new LikeItemAnimator());
 
-        TmdbRepository movieRepository = new TmdbRepository();
-        RecyclerViewHolder moviesList = new RecyclerViewHolder(recyclerView);
-        SerialListPresenter movieListPresenter = new SerialListPresenter(getContext(), moviesList);
+        TmdbRepository repository = new TmdbRepository();
+        RecyclerViewHolder serialsList = new RecyclerViewHolder(recyclerView);
+        SerialListPresenter serialListPresenter = new SerialListPresenter(getContext(), serialsList);
 
-        presenter = new SearchSerialsPresenter(movieRepository, movieListPresenter);
+        presenter = new SearchSerialsPresenter(repository, serialListPresenter);
         presenter.onCreate(getActivity(), savedInstanceState);
 
         // With no query, as after recreation, the host activity is closed, as on the movie page.

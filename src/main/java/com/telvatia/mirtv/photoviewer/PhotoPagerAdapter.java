@@ -39,7 +39,6 @@ public class PhotoPagerAdapter extends FragmentStatePagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        // PagerAdapter.POSITION_NONE
-        return -2;
+        return POSITION_NONE;
     }
 }

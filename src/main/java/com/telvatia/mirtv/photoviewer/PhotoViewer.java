@@ -95,12 +95,12 @@ public class PhotoViewer extends RelativeLayout {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageSelected(int i) {
-                highlightDot(i);
+            public void onPageSelected(int position) {
+                highlightDot(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     }
 

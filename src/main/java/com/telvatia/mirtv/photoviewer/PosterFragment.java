@@ -21,9 +21,7 @@ public class PosterFragment extends Fragment {
     public PosterFragment() {  }
 
     public static PosterFragment newInstance() {
-        PosterFragment fragment = new PosterFragment();
-
-        return fragment;
+        return new PosterFragment();
     }
 
     /**
