@@ -31,21 +31,21 @@ public class AddChannelActivity extends BaseActivity {
         setContentView(R.layout.activity_add_channel);
         setupToolbar("Выбор каналов", false);
 
-        CircularProgressButton circularButton1 = (CircularProgressButton) findViewById(R.id.btnWithText);
-        circularButton1.setIndeterminateProgressMode(true);
-        circularButton1.setOnClickListener(v -> onSaveClick(circularButton1, v));
+        CircularProgressButton saveButton = (CircularProgressButton) findViewById(R.id.btnWithText);
+        saveButton.setIndeterminateProgressMode(true);
+        saveButton.setOnClickListener(v -> onSaveClick(saveButton, v));
 
         // used heap in megabytes
-        Runtime rt1 = Runtime.getRuntime();
+        Runtime runtime = Runtime.getRuntime();
         // 1048576 is 1024 * 1024. With 48 MiB total and 12 MiB free this logs 36, and integer
         // division drops any fraction.
-        long usedMemory = (rt1.totalMemory() - rt1.freeMemory())/1048576L;
+        long usedMemory = (runtime.totalMemory() - runtime.freeMemory())/1048576L;
         Log.e("memory2", usedMemory+"");
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        ProgressViewHolder viewHolder = new ProgressViewHolder(circularButton1, recyclerView);
+        ProgressViewHolder viewHolder = new ProgressViewHolder(saveButton, recyclerView);
         ChannelRepository channelRepository = new ChannelRepository();
         ChannelsView channelsView = new ChannelsView(viewHolder);
         presenter = new ChannelsPresenter(channelRepository, channelsView);
@@ -69,10 +69,10 @@ public class AddChannelActivity extends BaseActivity {
         configureSearchView(searchView);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextChange(String s) {
+            public boolean onQueryTextChange(String newText) {
                 // Filters on every keystroke. Returning false leaves SearchView's default handling
                 // in place.
-                presenter.filterChannels(s);
+                presenter.filterChannels(newText);
                 return false;
             }
 

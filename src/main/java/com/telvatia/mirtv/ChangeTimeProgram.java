@@ -37,14 +37,14 @@ public class ChangeTimeProgram extends TimeZoneFixActivity {
         selectedIndex = getTimeZoneIndex(MirTvApp.getPreferences().getTimeZone());
         // The save handler parses this text, so it must always hold a plain integer.
         timeText.setText(String.valueOf(MirTvApp.getPreferences().getTimeZone()));
-        final CircularProgressButton circularButton1 = (CircularProgressButton) findViewById(R.id.btnWithText);
-        circularButton1.setIndeterminateProgressMode(true);
-        circularButton1.setOnClickListener(
+        final CircularProgressButton saveButton = (CircularProgressButton) findViewById(R.id.btnWithText);
+        saveButton.setIndeterminateProgressMode(true);
+        saveButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
-                            circularButton1.setProgress(5);
+                            saveButton.setProgress(5);
                             Log.e("qwe", timeText.getText().toString());
                             // The preference and ChannelHelper both receive the same parsed value
                             // before the shift is applied.
@@ -54,7 +54,7 @@ public class ChangeTimeProgram extends TimeZoneFixActivity {
                         } finally {
                             // Runs even if a step above throws, so the button always ends at 100
                             // and the screen closes 1500 ms later.
-                            circularButton1.setProgress(100);
+                            saveButton.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
                             finishAfterDelay(1500L);
                         }
                     }

@@ -40,19 +40,19 @@ public class ChangeTimeProgramItem extends TimeZoneFixActivity {
         setContentView(R.layout.activity_change_time_program_item);
         setupToolbar(getResources().getString(R.string.setting_desc1), true);
 
-        final CircularProgressButton circularButton1 = (CircularProgressButton) findViewById(R.id.btnWithText);
-        circularButton1.setIndeterminateProgressMode(true);
-        circularButton1.setOnClickListener(
+        final CircularProgressButton saveButton = (CircularProgressButton) findViewById(R.id.btnWithText);
+        saveButton.setIndeterminateProgressMode(true);
+        saveButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The finally block sets the button to 100 and closes the screen after
                         // 1500 ms even if applyTimeZoneShift throws.
                         try {
-                            circularButton1.setProgress(5);
+                            saveButton.setProgress(5);
                             applyTimeZoneShift();
                         } finally {
-                            circularButton1.setProgress(100);
+                            saveButton.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
                             finishAfterDelay(1500L);
                         }
                     }
@@ -89,15 +89,15 @@ public class ChangeTimeProgramItem extends TimeZoneFixActivity {
                                 // The index comes from the displayed text, so the text must hold a
                                 // value found in timeZoneOffsets. If the text is at index 3, minus
                                 // saves the entry at index 2.
-                                int getPosition = getTimeZoneIndex(Integer.parseInt(holder.timeText.getText().toString()));
-                                if (getPosition - 1 >= 0) {
+                                int timeZoneIndex = getTimeZoneIndex(Integer.parseInt(holder.timeText.getText().toString()));
+                                if (timeZoneIndex - 1 >= 0) {
                                     // At index 0 the position stays 0.
-                                    getPosition -= 1;
+                                    timeZoneIndex -= 1;
                                 }
 
                                 // Called even at a bound, so a click at either end writes the same
                                 // offset again.
-                                saveTimeZone(channel, getPosition, holder);
+                                saveTimeZone(channel, timeZoneIndex, holder);
                             }
                         }
                 );
@@ -105,14 +105,14 @@ public class ChangeTimeProgramItem extends TimeZoneFixActivity {
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int getPosition = getTimeZoneIndex(Integer.parseInt(holder.timeText.getText().toString()));
+                                int timeZoneIndex = getTimeZoneIndex(Integer.parseInt(holder.timeText.getText().toString()));
 
                                 // Upper bound: at the last index the position stays unchanged.
-                                if (getPosition + 1 < timeZoneOffsets.size()) {
-                                    getPosition += 1;
+                                if (timeZoneIndex + 1 < timeZoneOffsets.size()) {
+                                    timeZoneIndex += 1;
                                 }
 
-                                saveTimeZone(channel, getPosition, holder);
+                                saveTimeZone(channel, timeZoneIndex, holder);
                             }
                         }
                 );
@@ -138,12 +138,12 @@ public class ChangeTimeProgramItem extends TimeZoneFixActivity {
      * Writes only the temporary offset on the channel, then updates the row text to the saved
      * value.
      */
-    private void saveTimeZone(ChannelItem channel, int getPosition, ChannelViewHolder holder) {
+    private void saveTimeZone(ChannelItem channel, int timeZoneIndex, ChannelViewHolder holder) {
         // The setter call must stay between beginTransaction() and commitTransaction().
         realm.beginTransaction();
-        channel.setTimeZoneTmp(timeZoneOffsets.get(getPosition));
+        channel.setTimeZoneTmp(timeZoneOffsets.get(timeZoneIndex));
         realm.commitTransaction();
-        showChoice(holder, timeZoneOffsets.get(getPosition));
+        showChoice(holder, timeZoneOffsets.get(timeZoneIndex));
     }
 
     private void showChoice(ChannelViewHolder holder, int value) {

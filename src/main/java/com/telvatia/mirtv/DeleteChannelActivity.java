@@ -62,14 +62,14 @@ public class DeleteChannelActivity extends BaseActivity {
      */
     private static void showResult(CircularProgressButton button, Boolean result) {
         if (result)
-            button.setProgress(100);
+            button.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
         else
-            button.setProgress(-1);
+            button.setProgress(CircularProgressButton.ERROR_STATE_PROGRESS);
     }
 
     private void showError(CircularProgressButton button, Throwable error) {
         Log.e("DeleteChannelActivity", "error", error);
-        button.setProgress(-1);
+        button.setProgress(CircularProgressButton.ERROR_STATE_PROGRESS);
         // After an error the completion callback does not run, so the close has to start here as
         // well.
         finishAfterDelay(2000L);

@@ -113,7 +113,7 @@ public class ProgramItemActivity extends Activity {
 		final int minutes = getReminderLeadMinutes(preferences);
 		// Lead time in milliseconds, multiplied in int and widened to long afterwards. Example: 10
 		// minutes gives 10 * 60 * 1000 = 600000.
-		final long toDeley = minutes * 60 * 1000;
+		final long leadTimeMillis = minutes * 60 * 1000;
 
 		btnRemember.setIconResource(AppCompatResources.getDrawable(this, R.drawable.alarm));
 		btnRemember.setOnClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class ProgramItemActivity extends Activity {
 				// A reminder is saved only when the start is more than the lead time away. A start
 				// exactly the lead time away matches no branch, so nothing is shown. A start
 				// exactly now falls into the last branch and reports 0 minutes.
-				if (programStart - System.currentTimeMillis() > toDeley) {
+				if (programStart - System.currentTimeMillis() > leadTimeMillis) {
 					ReminderObj reminderObj = new ReminderObj();
 					reminderObj.setChannelName(channel.getName());
 					reminderObj.setStart(programStart);
@@ -144,11 +144,11 @@ public class ProgramItemActivity extends Activity {
 
 					showMessage("Программа уже идет, нет смысла добавлять в напоминания.");
 
-				} else if (programStart - System.currentTimeMillis() < toDeley) {
+				} else if (programStart - System.currentTimeMillis() < leadTimeMillis) {
 
 					// Integer division rounds down, so 9 minutes 59 seconds left reports 9.
-					long remind = (programStart - System.currentTimeMillis()) / (60 * 1000);
-					showMessage("программа начнется через " + remind + " минут, указаное время за которое мы должны Вас предупредить " + minutes + ". Программа не добавлена в напоминания.");
+					long minutesLeft = (programStart - System.currentTimeMillis()) / (60 * 1000);
+					showMessage("программа начнется через " + minutesLeft + " минут, указаное время за которое мы должны Вас предупредить " + minutes + ". Программа не добавлена в напоминания.");
 				}
 
 			}
@@ -204,16 +204,16 @@ public class ProgramItemActivity extends Activity {
 	 * throw NumberFormatException.
 	 */
 	private int getReminderLeadMinutes(SharedPreferences preferences) {
-		String age = preferences.getString(getString(R.string.key_change_time_remember), "10");
-		return !TextUtils.isEmpty(age) ? Integer.parseInt(age) : 10;
+		String storedMinutes = preferences.getString(getString(R.string.key_change_time_remember), "10");
+		return !TextUtils.isEmpty(storedMinutes) ? Integer.parseInt(storedMinutes) : 10;
 	}
 
 
 	public void showMessage(String message) {
-		AlertDialog.Builder ad = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
-		ad.setMessage(message);  // сообщение
-		ad.setPositiveButton("OK", null);
-		ad.show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
+		builder.setMessage(message);  // сообщение
+		builder.setPositiveButton("OK", null);
+		builder.show();
 	}
 
 	private void showProgramName() {

@@ -42,26 +42,26 @@ public class RemindListActivity extends BaseActivity {
 		setContentView(R.layout.activity_list_reminder);
 		setupToolbar(getResources().getString(R.string.title_list_remind_program), true);
 
-		List<ReminderObj> objs = queryAll(ReminderObj.class);
+		List<ReminderObj> reminders = queryAll(ReminderObj.class);
 
 		// Ascending by start, so the earliest reminder comes first.
-		Collections.sort(objs, new StartTimeComparator());
+		Collections.sort(reminders, new StartTimeComparator());
 
-		Log.e("size size",""+objs.size());
+		Log.e("size size",""+reminders.size());
 
 
 		this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		recyclerView.setLayoutManager(layoutManager);
-		recyclerView.setAdapter(createAdapter(objs));
-		scrollToCurrent(layoutManager, objs);
+		recyclerView.setAdapter(createAdapter(reminders));
+		scrollToCurrent(layoutManager, reminders);
 	}
 
-	private void scrollToCurrent(LinearLayoutManager layoutManager, List<ReminderObj> programs) {
+	private void scrollToCurrent(LinearLayoutManager layoutManager, List<ReminderObj> reminders) {
 		// indexOfFirstPending would return -1 on an empty list, so scrolling is skipped then.
-		if (programs.size() > 0) {
-			int index = indexOfFirstPending(programs);
+		if (reminders.size() > 0) {
+			int index = indexOfFirstPending(reminders);
 			layoutManager.scrollToPosition(index);
 		}
 	}
@@ -74,8 +74,8 @@ public class RemindListActivity extends BaseActivity {
 	private int indexOfFirstPending(List<ReminderObj> reminderObjs) {
 		int count = reminderObjs.size();
 		for (int i = 0; i < count; i++) {
-			ReminderObj program = reminderObjs.get(i);
-			if (program.getStatus() == 0) {
+			ReminderObj reminder = reminderObjs.get(i);
+			if (reminder.getStatus() == 0) {
 				return i;
 			}
 		}
@@ -83,24 +83,24 @@ public class RemindListActivity extends BaseActivity {
 	}
 
 
-	private ItemAdapter createAdapter(List<ReminderObj> paymentList) {
-		return new ItemAdapter(paymentList) {
-			@Override public void bindItem(RecyclerView.ViewHolder holder, Object o, int position) {
-				bindPayment((PaymentHolder) holder, ((ReminderObj) o), position);
+	private ItemAdapter createAdapter(List<ReminderObj> reminders) {
+		return new ItemAdapter(reminders) {
+			@Override public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+				bindReminder((PaymentHolder) holder, (ReminderObj) item, position);
 			}
 
 			@Override public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
-				return inflatePayment(parent);
+				return inflateReminder(parent);
 			}
 
-			public PaymentHolder inflatePayment(ViewGroup parent) {
+			public PaymentHolder inflateReminder(ViewGroup parent) {
 				View view = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.reminder_item, parent, false);
 				return new PaymentHolder(view);
 			}
 
 
-			public void bindPayment(PaymentHolder holder, final ReminderObj reminder, int position) {
+			public void bindReminder(PaymentHolder holder, final ReminderObj reminder, int position) {
 
 
 				ImageLoader.loadImageSized(ImageLoader.buildGifUrl(reminder.getImg()), holder.image, R.drawable.defoult_logo);
@@ -187,10 +187,10 @@ public class RemindListActivity extends BaseActivity {
 			return compareStart((ReminderObj) lhs, (ReminderObj) rhs);
 		}
 
-		public int compareStart(ReminderObj c1, ReminderObj c2) {
-			if (c1.getStart() > c2.getStart()) {
+		public int compareStart(ReminderObj lhs, ReminderObj rhs) {
+			if (lhs.getStart() > rhs.getStart()) {
 				return 1;
-			} else if (c1.getStart() < c2.getStart()) {
+			} else if (lhs.getStart() < rhs.getStart()) {
 				return -1;
 			}
 			return 0;

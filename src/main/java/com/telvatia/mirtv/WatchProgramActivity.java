@@ -81,7 +81,7 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
      * Holds today's pager position (Monday = 0, Sunday = 6), not a week number. The adapter
      * compares each page with it to set the page's period.
      */
-    private int currentWeekIndex = 0;
+    private int todayPageIndex = 0;
 
     /**
      * Splits the channel's week numbers into last, now and next. A field left at 0 means there is
@@ -141,8 +141,8 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
         }
 
         private boolean containsWeek(int week, List<Integer> weeks) {
-            for (Integer nextWeek : weeks) {
-                if (nextWeek == week) {
+            for (Integer candidateWeek : weeks) {
+                if (candidateWeek == week) {
                     return true;
                 }
             }
@@ -217,21 +217,21 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
         channelName = getIntent().getStringExtra("name");
         Log.e("name1",channelName);
 
-        LinearLayout last_week = (LinearLayout) findViewById(R.id.ll_last_week);
-        last_week.setVisibility(View.GONE);
-        LinearLayout next_week = (LinearLayout) findViewById(R.id.ll_next_week);
-        next_week.setVisibility(View.GONE);
+        LinearLayout lastWeekButton = (LinearLayout) findViewById(R.id.ll_last_week);
+        lastWeekButton.setVisibility(View.GONE);
+        LinearLayout nextWeekButton = (LinearLayout) findViewById(R.id.ll_next_week);
+        nextWeekButton.setVisibility(View.GONE);
 
         channel = Realm.getDefaultInstance().where(ChannelItem.class).equalTo("searchName", channelName).findFirst();
         showChannelHeader(channel);
 
         WeekInfo weekInfo = new WeekInfo(channel);
         if (weekInfo.getLastWeek() != 0) {
-            last_week.setVisibility(View.VISIBLE);
+            lastWeekButton.setVisibility(View.VISIBLE);
         }
 
         if (weekInfo.getNextWeek() != 0) {
-            next_week.setVisibility(View.VISIBLE);
+            nextWeekButton.setVisibility(View.VISIBLE);
         }
 
         Log.e("null", weekInfo.getLastWeek() + " lastWeek");
@@ -241,8 +241,8 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
         Log.e("null", (channel == null) + "");
 
         int accentColor = MirTvApp.getPreferences().getPrimaryColor();
-        FrameLayout framelayout_title = (FrameLayout) findViewById(R.id.framelayout_title);
-        framelayout_title.setBackgroundColor(accentColor);
+        FrameLayout titleFrame = (FrameLayout) findViewById(R.id.framelayout_title);
+        titleFrame.setBackgroundColor(accentColor);
         setTranslucentStatusBar(true);
 
         // The day lists must exist before the adapter is set, because pages read programsByDay as
@@ -252,18 +252,18 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
         pagerAdapter = new WeekPagerAdapter(getSupportFragmentManager());
         ViewPager container = (ViewPager) findViewById(R.id.container);
         container.setAdapter(pagerAdapter);
-        dateView = ((TextView) findViewById(R.id.date));
+        dateView = (TextView) findViewById(R.id.date);
         dateView.setTypeface(getFont());
 
         MyBar navigationBar = (MyBar) findViewById(R.id.mybar);
         navigationBar.setColor(accentColor);
         navigationBar.setupWithViewPager(container, this);
 
-        currentWeekIndex = getTodayIndex();
+        todayPageIndex = getTodayIndex();
         container.setCurrentItem(getTodayIndex());
         // Today is Monday here. ViewPager reports no selection when the item stays at its initial
         // 0, so Monday's date (index 1) is set directly.
-        if (currentWeekIndex == 0 && programsByDay.get(1).size() > 0) {
+        if (todayPageIndex == 0 && programsByDay.get(1).size() > 0) {
             dateView.setText(ChannelHelper.formatDate(programsByDay.get(1).get(0).getStart()));
         }
         Log.e("showAdd", "showAdd1");
@@ -272,19 +272,19 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
         }
         // Both handlers share this one WeekInfo, computed once, and toggle the two controls so
         // only one is visible at a time.
-        last_week.setOnClickListener(view -> onLastWeekClick(weekInfo, last_week, next_week, container, view));
-        next_week.setOnClickListener(view -> onNextWeekClick(weekInfo, next_week, last_week, container, view));
+        lastWeekButton.setOnClickListener(view -> onLastWeekClick(weekInfo, lastWeekButton, nextWeekButton, container, view));
+        nextWeekButton.setOnClickListener(view -> onNextWeekClick(weekInfo, nextWeekButton, lastWeekButton, container, view));
     }
 
     /**
      * Loads the earliest collected week (weeks[0]). That week opens on today's page if it is the
      * current week, otherwise on Sunday, its last page.
      */
-    private void onLastWeekClick(WeekInfo weekInfo, LinearLayout last_week, LinearLayout next_week, ViewPager container, View view) {
+    private void onLastWeekClick(WeekInfo weekInfo, LinearLayout lastWeekButton, LinearLayout nextWeekButton, ViewPager container, View view) {
         Log.e("click", "click");
         loadWeekPrograms(channel, weekInfo.getWeeks().get(0));
-        last_week.setVisibility(View.GONE);
-        next_week.setVisibility(View.VISIBLE);
+        lastWeekButton.setVisibility(View.GONE);
+        nextWeekButton.setVisibility(View.VISIBLE);
         pagerAdapter.notifyDataSetChanged();
         if (getCurrentWeekEpoch() == weekInfo.getWeeks().get(0)) {
             container.setCurrentItem(getTodayIndex());
@@ -305,12 +305,12 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
      * Loads the latest collected week, weeks[1] of two or weeks[2] of three. That week opens on
      * today's page if it is the current week, otherwise on Monday, its first page.
      */
-    private void onNextWeekClick(WeekInfo weekInfo, LinearLayout next_week, LinearLayout last_week, ViewPager container, View view) {
+    private void onNextWeekClick(WeekInfo weekInfo, LinearLayout nextWeekButton, LinearLayout lastWeekButton, ViewPager container, View view) {
         Log.e("click", "click");
         int latest = weekInfo.getWeeks().size() - 1;
         loadWeekPrograms(channel, weekInfo.getWeeks().get(latest));
-        last_week.setVisibility(View.VISIBLE);
-        next_week.setVisibility(View.GONE);
+        lastWeekButton.setVisibility(View.VISIBLE);
+        nextWeekButton.setVisibility(View.GONE);
         pagerAdapter.notifyDataSetChanged();
         if (getCurrentWeekEpoch() == weekInfo.getWeeks().get(latest)) {
             container.setCurrentItem(getTodayIndex());
@@ -441,11 +441,11 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
                 fragment.setPrograms(programsByDay.get(0));
             }
             // The three comparisons cover every int, so the final else is never reached.
-            if (position < currentWeekIndex) {
+            if (position < todayPageIndex) {
                 fragment.setPeriod(ProgramPeriod.LAST);
-            } else if (position > currentWeekIndex) {
+            } else if (position > todayPageIndex) {
                 fragment.setPeriod(ProgramPeriod.NEXT);
-            } else if (position == currentWeekIndex) {
+            } else if (position == todayPageIndex) {
                 fragment.setPeriod(ProgramPeriod.CURRENT);
             } else {
                 fragment.setPeriod(ProgramPeriod.NEXT);
@@ -492,12 +492,12 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
      * With no channel, the name and logo keep their layout defaults. Only the typeface is applied.
      */
     private void showChannelHeader(ChannelItem channel) {
-        TextView program_name = (TextView) findViewById(R.id.channel_name);
+        TextView channelNameView = (TextView) findViewById(R.id.channel_name);
         ImageView logo = (ImageView) findViewById(R.id.logo);
-        program_name.setTypeface(getFont());
+        channelNameView.setTypeface(getFont());
 
         if (channel != null) {
-            program_name.setText(channel.getName());
+            channelNameView.setText(channel.getName());
             ImageLoader.loadChannelLogo(channel, logo);
         }
     }
@@ -608,9 +608,9 @@ public class WatchProgramActivity extends BaseActivity implements SelectionListe
      * Returns a value on the same scale as Program.getWeek, so the two can be compared directly.
      */
     private int getCurrentWeekEpoch() {
-        int week_epoch = new WeekEpochCalculator().getWeekEpoch();
-        Log.e("DateAssist","getWeekEpoch = " + week_epoch);
-        return week_epoch;
+        int weekEpoch = new WeekEpochCalculator().getWeekEpoch();
+        Log.e("DateAssist","getWeekEpoch = " + weekEpoch);
+        return weekEpoch;
     }
 
     /**

@@ -101,20 +101,20 @@ public class MyBar extends LinearLayout {
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void onPageSelected(int i) {
-                highlightTab(i);
+            public void onPageSelected(int position) {
+                highlightTab(position);
 
                 // An exception from the listener goes to Sentry and is not rethrown, so the
                 // highlight above stays applied.
                 try {
-                    selectionListener.onSelected(i);
+                    selectionListener.onSelected(position);
                 } catch (Exception e) {
                     Sentry.captureException(e);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     }
 

@@ -84,11 +84,11 @@ public class ReminderNotifier {
                     + timeFormat.format(reminder.getStart());
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.alarm)
                 .setSubText(context.getResources().getString(R.string.app_name))
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo))
-                .setContentTitle((CharSequence) reminder.getChannelName())
+                .setContentTitle(reminder.getChannelName())
                 .setContentText(message)
                 .setPriority(4)
                 .setVibrate(vibrate ? new long[] {1000, 1000, 1000, 1000, 1000}: null)
@@ -102,7 +102,7 @@ public class ReminderNotifier {
 
         // The long id is cut to an int, and a later notification with the same int id replaces the
         // earlier one.
-        notificationManager.notify((int)id, mBuilder.build());
+        notificationManager.notify((int)id, builder.build());
 
         // From API 26 the builder drops the vibration pattern in favour of the channel's, so the
         // pattern is played here.
@@ -112,11 +112,11 @@ public class ReminderNotifier {
 
         // No sound plays unless a ringtone was chosen.
         if (!newMessageNotificationRingtone.isEmpty()) {
-            MediaPlayer mp = MediaPlayer.create(context, Uri.parse(newMessageNotificationRingtone));
+            MediaPlayer player = MediaPlayer.create(context, Uri.parse(newMessageNotificationRingtone));
             // create gives null for a sound it cannot play; the player is released when done.
-            if (mp != null) {
-                mp.setOnCompletionListener(MediaPlayer::release);
-                mp.start();
+            if (player != null) {
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.start();
             }
         }
     }

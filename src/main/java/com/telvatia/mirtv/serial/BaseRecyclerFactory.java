@@ -36,13 +36,13 @@ public class BaseRecyclerFactory {
         // binding throws ClassCastException.
         return new ItemAdapter(data) {
             @Override
-            public void bindItem(RecyclerView.ViewHolder holder, Object o, int p) {
-                bindSerial((PosterHolder) holder, (SerialResult) o, p);
+            public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+                bindSerial((PosterHolder) holder, (SerialResult) item, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder createHolder(ViewGroup p) {
-                return inflateHolder(p);
+            public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+                return inflateHolder(parent);
             }
 
             public PosterHolder inflateHolder(final ViewGroup parent) {
@@ -51,7 +51,7 @@ public class BaseRecyclerFactory {
                 return new PosterHolder(view);
             }
 
-            public void bindSerial(final PosterHolder holder, final SerialResult item, int pos) {
+            public void bindSerial(final PosterHolder holder, final SerialResult item, int position) {
                 ImageLoader.loadImageSized("https://image.tmdb.org/t/p/w220_and_h330_face" + item.getPosterPath(), holder.poster, R.drawable.film_strip_black);
                 holder.title.setText(item.getName());
                 // The listener is replaced on every bind, so a recycled holder opens the item it
@@ -76,13 +76,13 @@ public class BaseRecyclerFactory {
     public ItemAdapter createActorSerialAdapter(List<ActorSerialsCast> data) {
         return new ItemAdapter(data) {
             @Override
-            public void bindItem(RecyclerView.ViewHolder holder, Object o, int p) {
-                bindSerial((PosterHolder) holder, (ActorSerialsCast) o, p);
+            public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+                bindSerial((PosterHolder) holder, (ActorSerialsCast) item, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder createHolder(ViewGroup p) {
-                return inflateHolder(p);
+            public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+                return inflateHolder(parent);
             }
 
             public PosterHolder inflateHolder(final ViewGroup parent) {
@@ -91,7 +91,7 @@ public class BaseRecyclerFactory {
                 return new PosterHolder(view);
             }
 
-            public void bindSerial(final PosterHolder holder, final ActorSerialsCast item, int pos) {
+            public void bindSerial(final PosterHolder holder, final ActorSerialsCast item, int position) {
                 ImageLoader.loadImageSized("https://image.tmdb.org/t/p/w220_and_h330_face" + item.getPosterPath(), holder.poster, R.drawable.film_strip_black);
                 holder.title.setText(item.getName());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -115,13 +115,13 @@ public class BaseRecyclerFactory {
 
         return new ItemAdapter(data) {
             @Override
-            public void bindItem(RecyclerView.ViewHolder holder, Object o, int p) {
-                bindMovie((PosterHolder) holder, (ActorMoviesCast) o, p);
+            public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+                bindMovie((PosterHolder) holder, (ActorMoviesCast) item, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder createHolder(ViewGroup p) {
-                return inflateHolder(p);
+            public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+                return inflateHolder(parent);
             }
 
             public PosterHolder inflateHolder(final ViewGroup parent) {
@@ -130,7 +130,7 @@ public class BaseRecyclerFactory {
                 return new PosterHolder(view);
             }
 
-            public void bindMovie(final PosterHolder holder, final ActorMoviesCast item, int pos) {
+            public void bindMovie(final PosterHolder holder, final ActorMoviesCast item, int position) {
                 ImageLoader.loadImageSized("https://image.tmdb.org/t/p/w220_and_h330_face" + item.getPosterPath(), holder.poster, R.drawable.film_strip_black);
                 holder.title.setText(item.getTitle());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -154,13 +154,13 @@ public class BaseRecyclerFactory {
 
         return new ItemAdapter(data) {
             @Override
-            public void bindItem(RecyclerView.ViewHolder holder, Object o, int p) {
-                bindMovie((PosterHolder) holder, (MovieResult) o, p);
+            public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+                bindMovie((PosterHolder) holder, (MovieResult) item, position);
             }
 
             @Override
-            public RecyclerView.ViewHolder createHolder(ViewGroup p) {
-                return inflateHolder(p);
+            public RecyclerView.ViewHolder createHolder(ViewGroup parent) {
+                return inflateHolder(parent);
             }
 
             public PosterHolder inflateHolder(final ViewGroup parent) {
@@ -169,7 +169,7 @@ public class BaseRecyclerFactory {
                 return new PosterHolder(view);
             }
 
-            public void bindMovie(final PosterHolder holder, final MovieResult item, int pos) {
+            public void bindMovie(final PosterHolder holder, final MovieResult item, int position) {
                ImageLoader.loadImageSized("https://image.tmdb.org/t/p/w220_and_h330_face" + item.getPosterPath(), holder.poster, R.drawable.film_strip_black);
                 holder.title.setText(item.getTitle());
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class BaseRecyclerFactory {
      * nothing.
      */
     private void openDetailsDelayed(ItemAdapter adapter, final RecyclerView.ViewHolder holder,
-                                    final Class decClass, final String decExtra, final int dexId) {
+                                    final Class activityClass, final String extraKey, final int itemId) {
         if(!MirTvApp.getNetworkMonitor().isConnected()) {
             Toast.makeText(holder.itemView.getContext(), R.string.text_no_internet, Toast.LENGTH_SHORT).show();
             return;
@@ -207,8 +207,8 @@ public class BaseRecyclerFactory {
             public void run() {
                 // The context comes from the row's view, so the activity is started from whatever
                 // hosts the list when the delay ends.
-                Intent intent = new Intent(holder.itemView.getContext(), decClass);
-                intent.putExtra(decExtra, dexId);
+                Intent intent = new Intent(holder.itemView.getContext(), activityClass);
+                intent.putExtra(extraKey, itemId);
                 // A chooser opened for a programme title passes that title on for "В эфире".
                 if (holder.itemView.getContext() instanceof Activity) {
                     intent.putExtra("ORIGINAL_NAME", ((Activity) holder.itemView.getContext()).getIntent().getStringExtra("ORIGINAL_NAME"));

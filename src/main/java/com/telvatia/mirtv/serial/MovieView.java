@@ -35,7 +35,7 @@ public class MovieView {
         return binding;
     }
 
-    public void showMovie(Movie item, String source) {
+    public void showMovie(Movie item, String originalName) {
         CollapsingToolbarLayout collapsingToolbar =
                 binding.activity.findViewById(R.id.toolbar_layout);
         AppBarLayout appBarLayout =  binding.activity.findViewById(R.id.app_bar);
@@ -98,8 +98,8 @@ public class MovieView {
         photoViewer.setupPager(binding.fragmentManager);
 
         final ViewPager viewPager = binding.activity.findViewById(R.id.viewpager);
-        // source is passed on to the pages of the pager.
-        viewPager.setAdapter(new MoviePagerAdapter(binding.fragmentManager, item, source));
+        // originalName is passed on to the pages of the pager.
+        viewPager.setAdapter(new MoviePagerAdapter(binding.fragmentManager, item, originalName));
 
         TabLayout tabLayout = binding.activity.findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager, true);

@@ -39,7 +39,7 @@ public class SerialDetailBinder {
         return detailView;
     }
 
-    public void bindSerial(Serial serial, String mListType) {
+    public void bindSerial(Serial serial, String originalName) {
         final CollapsingToolbarLayout collapsingToolbar = detailView.activity.findViewById(R.id.toolbar_layout);
         AppBarLayout appBar = detailView.activity.findViewById(R.id.app_bar);
         // Show the title in the collapsed toolbar only once the app bar is fully collapsed
@@ -125,12 +125,12 @@ public class SerialDetailBinder {
         photoViewer.setUrlList(urlList);
         photoViewer.setupPager(detailView.fragmentManager);
 
-        final ViewPager mViewPager = detailView.activity.findViewById(R.id.viewpager);
-        SerialPagerAdapter adapter = new SerialPagerAdapter(detailView.fragmentManager, serial, mListType);
-        mViewPager.setAdapter(adapter);
+        final ViewPager viewPager = detailView.activity.findViewById(R.id.viewpager);
+        SerialPagerAdapter adapter = new SerialPagerAdapter(detailView.fragmentManager, serial, originalName);
+        viewPager.setAdapter(adapter);
 
         TabLayout tabLayout = detailView.activity.findViewById(R.id.tab_layout);
-        tabLayout.setupWithViewPager(mViewPager, true);
+        tabLayout.setupWithViewPager(viewPager, true);
         // The progress bar is hidden only after every view above is bound.
         getDetailView().progressBar.setVisibility(View.GONE);
     }

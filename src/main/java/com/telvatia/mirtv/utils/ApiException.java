@@ -26,8 +26,8 @@ public class ApiException extends IOException
     /**
      * Sets the url and returns this, so it can be chained onto the constructor in a throw.
      */
-    public ApiException withUrl(String _url) {
-        url = _url;
+    public ApiException withUrl(String url) {
+        this.url = url;
         return this;
     }
 }

@@ -208,8 +208,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder implements 
      * Ties the listener to TranscodeType. The raw listener(RequestListener) override forwards any
      * listener unchecked.
      */
-    public AppRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> e) {
-        return (AppRequestBuilder<TranscodeType>) super.listener(e);
+    public AppRequestBuilder<TranscodeType> withListener(RequestListener<TranscodeType> listener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     public AppRequestBuilder<TranscodeType> loadObject(Object o) {

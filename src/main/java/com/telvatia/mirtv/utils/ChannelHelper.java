@@ -56,21 +56,21 @@ public class ChannelHelper {
 
     /**
      * Удаление записи из БД по переданным параметрам
-     * @param parent - класс по которому определяем таблицу в БД
+     * @param modelClass - класс по которому определяем таблицу в БД
      * @param field - Название поля в таблице БД которое считается ключом
      * @param value - Значение которое позволяет найти запись в таблице БД
      */
-    public static boolean deleteWhere(Class<? extends RealmModel> parent, String field, String value){
+    public static boolean deleteWhere(Class<? extends RealmModel> modelClass, String field, String value){
         Realm realm = Realm.getDefaultInstance();
 
         realm.beginTransaction();
         // Выбираем все записи где field = value
-        RealmResults<? extends RealmModel> tasks= realm.where(parent)
+        RealmResults<? extends RealmModel> matches= realm.where(modelClass)
                 .equalTo(field, value)
                 .findAll();
 
         // Удаляем записи
-        if (!tasks.isEmpty()) tasks.deleteAllFromRealm();
+        if (!matches.isEmpty()) matches.deleteAllFromRealm();
         realm.commitTransaction();
 
         realm.close();
@@ -102,16 +102,16 @@ public class ChannelHelper {
                 if(i < channelItem.getListProgram().size())
                     strings.add(formatProgramEntry(formatter, channelItem, i));
                 else if (!strings.get(strings.size() -1).equalsIgnoreCase("нет информации")) {
-                    int probeCounst = count < 3 ? count : 3;
-                    for (int j = 0; j < probeCounst; j++) {
+                    int placeholderCount = count < 3 ? count : 3;
+                    for (int j = 0; j < placeholderCount; j++) {
                         strings.add("нет информации");
                     }
                 }
             }
         } else {
             // This adds min(count, 3) placeholders. A count of zero or less gives an empty list.
-            int probeCounst = count < 3 ? count : 3;
-            for (int i = 0; i < probeCounst; i++) {
+            int placeholderCount = count < 3 ? count : 3;
+            for (int i = 0; i < placeholderCount; i++) {
                 strings.add("нет информации");
             }
         }

@@ -43,9 +43,9 @@ public class CustomGlideModule extends AppGlideModule {
             e.printStackTrace();
         }
 
-        OkHttpUrlLoader.Factory ok = new OkHttpUrlLoader.Factory(builder.build());
+        OkHttpUrlLoader.Factory loaderFactory = new OkHttpUrlLoader.Factory(builder.build());
 
-        registry.replace(GlideUrl.class, InputStream.class, ok);
+        registry.replace(GlideUrl.class, InputStream.class, loaderFactory);
 
     }
 }

@@ -13,9 +13,9 @@ import com.telvatia.mirtv.retrofit.ChannelItem;
  */
 public class ImageLoader {
 
-    public static void loadImage(String channelName, ImageView imageView) {
+    public static void loadImage(String url, ImageView imageView) {
         Glide.with(imageView.getContext())
-                .load(channelName)
+                .load(url)
                 .error(R.drawable.alltv)
                 .into(imageView);
     }

@@ -50,43 +50,43 @@ public interface MirTvApi {
     Observable<ResponseBody> saveChannelList(@Body String listChannel);
 
     /**
-     * The first argument is sent as api_key, whatever its parameter name.
+     * The first argument is sent as api_key.
      */
     @GET("/3/movie/now_playing?")
-    Observable<MovieSearchResult> getNowPlayingMovies(@Query("api_key") String json, @Query("page") int page, @Query("language") String language);
+    Observable<MovieSearchResult> getNowPlayingMovies(@Query("api_key") String apiKey, @Query("page") int page, @Query("language") String language);
 
     @GET("/3/search/movie?")
-    Observable<MovieSearchResult> searchMovies(@Query("api_key") String api_key, @Query("query") String name, @Query("language") String language);
+    Observable<MovieSearchResult> searchMovies(@Query("api_key") String apiKey, @Query("query") String name, @Query("language") String language);
 
     @GET("/3/search/tv?")
-    Observable<SerialSearchResult> searchSerials(@Query("api_key") String api_key, @Query("query") String name, @Query("language") String language);
+    Observable<SerialSearchResult> searchSerials(@Query("api_key") String apiKey, @Query("query") String name, @Query("language") String language);
 
     @GET("/3/movie/{movie_id}?")
-    Observable<Movie> getMovie(@Path("movie_id") int movieId, @Query("api_key") String api_key, @Query("append_to_response") String movie, @Query("language") String language);
+    Observable<Movie> getMovie(@Path("movie_id") int movieId, @Query("api_key") String apiKey, @Query("append_to_response") String appendToResponse, @Query("language") String language);
 
     @GET("/3/movie/{movie_id}/images?")
-    Observable<Images> getMovieImages(@Path("movie_id") int movieId, @Query("api_key") String api_key, @Query("include_image_language") String str, @Query("language") String language);
+    Observable<Images> getMovieImages(@Path("movie_id") int movieId, @Query("api_key") String apiKey, @Query("include_image_language") String includeImageLanguage, @Query("language") String language);
 
     @GET("/3/person/{person_id}?")
-    Observable<Actor> getActor(@Path("person_id") int personId, @Query("api_key") String api_key, @Query("append_to_response") String movie, @Query("language") String language);
+    Observable<Actor> getActor(@Path("person_id") int personId, @Query("api_key") String apiKey, @Query("append_to_response") String appendToResponse, @Query("language") String language);
 
     @GET("/3/person/{person_id}/movie_credits?")
-    Observable<ActorMovies> getActorMovies(@Path("person_id") int personId, @Query("api_key") String api_key, @Query("language") String language);
+    Observable<ActorMovies> getActorMovies(@Path("person_id") int personId, @Query("api_key") String apiKey, @Query("language") String language);
 
     @GET("/3/person/{person_id}/tv_credits?")
-    Observable<ActorSerials> getActorSerials(@Path("person_id") int personId, @Query("api_key") String api_key, @Query("language") String language);
+    Observable<ActorSerials> getActorSerials(@Path("person_id") int personId, @Query("api_key") String apiKey, @Query("language") String language);
 
     @GET("/3/person/{person_id}/tagged_images?")
-    Observable<TaggedImages> getActorTaggedImages(@Path("person_id") int personId, @Query("api_key") String api_key, @Query("page") int page, @Query("language") String language);
+    Observable<TaggedImages> getActorTaggedImages(@Path("person_id") int personId, @Query("api_key") String apiKey, @Query("page") int page, @Query("language") String language);
 
     @GET("/3/tv/{tv_id}?")
-    Observable<Serial> getSerial(@Path("tv_id") int tvId, @Query("api_key") String api_key, @Query("append_to_response") String movie, @Query("language") String language);
+    Observable<Serial> getSerial(@Path("tv_id") int tvId, @Query("api_key") String apiKey, @Query("append_to_response") String appendToResponse, @Query("language") String language);
 
     /**
      * The path variable is named serial_id here and tv_id in getSerial. Both fill the same
      * position after /3/tv/.
      */
     @GET("/3/tv/{serial_id}/images?")
-    Observable<com.telvatia.mirtv.retrofit.tmdb.serial.Images> getSerialImages(@Path("serial_id") int serial_id, @Query("api_key") String api_key, @Query("include_image_language") String str, @Query("language") String language);
+    Observable<com.telvatia.mirtv.retrofit.tmdb.serial.Images> getSerialImages(@Path("serial_id") int serialId, @Query("api_key") String apiKey, @Query("include_image_language") String includeImageLanguage, @Query("language") String language);
 
 }

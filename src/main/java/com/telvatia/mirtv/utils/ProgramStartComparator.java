@@ -12,8 +12,8 @@ import java.util.Comparator;
 public class ProgramStartComparator implements Comparator {
 
     @Override
-    public int compare(Object o, Object t1) {
-        return compareByStart((Program) o, (Program) t1);
+    public int compare(Object lhs, Object rhs) {
+        return compareByStart((Program) lhs, (Program) rhs);
     }
 
     public int compareByStart(Program p1, Program p2) {

@@ -7,8 +7,8 @@ import java.util.Comparator;
 public class ReminderStartComparator implements Comparator {
 
     @Override
-    public int compare(Object o, Object t1) {
-        return compareByStart((ReminderObj)o, (ReminderObj)t1);
+    public int compare(Object lhs, Object rhs) {
+        return compareByStart((ReminderObj)lhs, (ReminderObj)rhs);
     }
 
     /**

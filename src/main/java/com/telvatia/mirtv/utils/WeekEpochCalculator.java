@@ -19,13 +19,13 @@ public class WeekEpochCalculator {
         int month = calendar.get(Calendar.MONTH);
 
         // In late December, week 1 belongs to the next year, so this year's weeks are counted too.
-        if (month == 11 && week == 1) {
+        if (month == Calendar.DECEMBER && week == 1) {
             weekEpoch += getWeeksInYear(getCurrentYear());
         }
 
         // In January, week 52 or 53 belongs to the previous year, which countWeeks already
         // includes, so it is not added again.
-        if (month == 0 && (week == 53 || week == 52)) {
+        if (month == Calendar.JANUARY && (week == 53 || week == 52)) {
             Log.e("DateAssist", " Week = "+ week);
             Log.e("DateAssist", " WeekEpoch = "+ weekEpoch);
             return weekEpoch;
@@ -47,10 +47,10 @@ public class WeekEpochCalculator {
      private int countWeeks() {
         int numberOfWeeks = 0;
         int currentYear = getCurrentYear();
-        int binarySubscriberDateCreated = 1970;
-        while (binarySubscriberDateCreated < currentYear){
-            numberOfWeeks +=  getWeeksInYear(binarySubscriberDateCreated);
-            binarySubscriberDateCreated++;
+        int year = 1970;
+        while (year < currentYear){
+            numberOfWeeks +=  getWeeksInYear(year);
+            year++;
         }
         Log.e("DateAssist", " numberOfWeeks = "+ numberOfWeeks);
         return numberOfWeeks;
@@ -64,8 +64,7 @@ public class WeekEpochCalculator {
 
     private int getWeekOfYear() {
 
-        int week = Calendar.getInstance(Locale.UK).get(Calendar.WEEK_OF_YEAR); // get a week of current week in Europe, by ISO...
-        return week;
+        return Calendar.getInstance(Locale.UK).get(Calendar.WEEK_OF_YEAR); // get a week of current week in Europe, by ISO...
     }
 
     private int getWeeksInYear(int year) {

@@ -86,7 +86,7 @@ public class ChangeReminderActivity extends BaseActivity {
             deleteReminders();
         } finally {
             // The activity always finishes, whether saving and deleting succeeded or threw.
-            saveButton.setProgress(100);
+            saveButton.setProgress(CircularProgressButton.SUCCESS_STATE_PROGRESS);
             finishAfterDelay(1000);
 
         }

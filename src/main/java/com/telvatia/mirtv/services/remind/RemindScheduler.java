@@ -66,9 +66,8 @@ public abstract class RemindScheduler {
      */
     protected long getRemindDelayMillis() {
         int minutes = getRemindMinutes();
-        int second = minutes * 60;
-        long millis = second * 1000;
-        return millis;
+        int seconds = minutes * 60;
+        return seconds * 1000;
     }
 
     /**

@@ -41,16 +41,16 @@ public class AlarmRemindScheduler extends RemindScheduler {
 
     private void setAlarm(ReminderObj reminderObj) {
         Context context = MirTvApp.getAppContext();
-        Intent i = new Intent(context, MyRemindService.class);
+        Intent intent = new Intent(context, MyRemindService.class);
 
-        Bundle b = new Bundle();
-        b.putString("ss", "qweasd");
-        b.putLong("id", reminderObj.getId());
-        i.putExtras(b);
+        Bundle extras = new Bundle();
+        extras.putString("ss", "qweasd");
+        extras.putLong("id", reminderObj.getId());
+        intent.putExtras(extras);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
         // with this reminder's id. cancelAlarm matches it through the same code and target
         // service.
-        PendingIntent pi = PendingIntent.getService(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
@@ -76,8 +76,8 @@ public class AlarmRemindScheduler extends RemindScheduler {
 
     private void cancelAlarm() {
         Context context = MirTvApp.getAppContext();
-        Intent i = new Intent(context, MyRemindService.class);
-        PendingIntent pi = PendingIntent.getService(context, 0, i, 0);
+        Intent intent = new Intent(context, MyRemindService.class);
+        PendingIntent pi = PendingIntent.getService(context, 0, intent, 0);
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (am != null) {
@@ -91,8 +91,7 @@ public class AlarmRemindScheduler extends RemindScheduler {
      */
     private long computeTriggerTime(ReminderObj reminderObj) {
         Log.e("Reminder", "getStartTime");
-        long triggerTime = getRemindDelayMillis();
-        return reminderObj.getStart() - triggerTime;
+        return reminderObj.getStart() - getRemindDelayMillis();
     }
 
 

@@ -41,26 +41,26 @@ public class WorkRemindScheduler extends RemindScheduler {
         Context context = MirTvApp.getAppContext();
         // Every request carries the same tag that startRemindLogic passes to WorkManager before
         // queueing a new one.
-        WorkRequest mirTvRemindWorker = new OneTimeWorkRequest.Builder(MirTvRemindWorker.class)
+        WorkRequest workRequest = new OneTimeWorkRequest.Builder(MirTvRemindWorker.class)
                 .setInputData(buildInputData(reminderObj))
                 .addTag("MIR_TV_REMIND_TAG")
                 .setInitialDelay(getInitialDelay(reminderObj), TimeUnit.MILLISECONDS)
                 .build();
 
-        WorkManager.getInstance(context).enqueue(mirTvRemindWorker);
+        WorkManager.getInstance(context).enqueue(workRequest);
     }
 
     /**
      * Keys must match what MirTvRemindWorker reads, and that worker reads only "id".
      */
     private Data buildInputData(ReminderObj reminderObj) {
-        Data.Builder aData = new Data.Builder();
-        aData.putString("programName", reminderObj.getProgram());
-        aData.putString("channelName", reminderObj.getChannelName());
-        aData.putLong("id", reminderObj.getId());
-        aData.putLong("start", reminderObj.getStart());
+        Data.Builder dataBuilder = new Data.Builder();
+        dataBuilder.putString("programName", reminderObj.getProgram());
+        dataBuilder.putString("channelName", reminderObj.getChannelName());
+        dataBuilder.putLong("id", reminderObj.getId());
+        dataBuilder.putLong("start", reminderObj.getStart());
 
-        return aData.build();
+        return dataBuilder.build();
     }
 
 
